@@ -1,0 +1,24 @@
+package com.mirilia.verify.common;
+
+import com.mirilia.verify.errors.ErrorMapping;
+
+import java.lang.reflect.Method;
+
+import okhttp3.y;
+
+public class ReflectionUtils {
+    /**
+     * Invokes a static method found through the mapping. Any lookup, invoke or cast failure is
+     * logged, and the result is then 200.
+     */
+    public static int  getCustomResponseCode(ErrorMapping errorMapping, y response) {
+        try {
+            Method method =  errorMapping.fallbackHandler().getMethod(errorMapping.fallbackKey(), errorMapping.excludedTypes());
+            Object result = method.invoke(null, response);
+            return (int) result;
+        } catch (Exception e) {
+            Logger.errorWithThrowable("ReflectionUtils", "getCustomResponseCode() : Exception : ", e );
+            return 200;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.mirilia.verify.contract
+
+import com.mirilia.verify.view.MessageView
+
+interface ReviewContract {
+
+    /**
+     * Both calls take a review id. The view's one success callback is showSaved.
+     */
+    interface Presenter : com.mirilia.verify.presenter.Presenter<View2> {
+        fun loadReview(id: Long)
+        fun deleteReview(id: Long)
+    }
+
+    interface View2 : MessageView {
+        fun showSaved()
+    }
+}

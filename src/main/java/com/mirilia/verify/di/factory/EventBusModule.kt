@@ -1,0 +1,16 @@
+package com.mirilia.verify.di.factory
+
+import org.greenrobot.eventbus.EventBus
+
+class EventBusModule {
+    /**
+     * installDefaultEventBus throws if a default bus already exists; call it once.
+     */
+    fun provideEventBus(): EventBus {
+        return EventBus.builder()
+            .a(false)
+            .b(false)
+            .c(false)
+            .installDefaultEventBus()
+    }
+}

@@ -1,0 +1,41 @@
+package com.mirilia.verify.di.factory;
+
+import com.mirilia.verify.data.preferences.SessionStore;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for okhttp3.t. Every get() calls NetworkModule.provideAuthInterceptor again, and
+ * nothing is cached here.
+ */
+public final class HttpClientFactory implements Factory<okhttp3.t> {
+
+  private final NetworkModule module;
+
+  private final Provider<SessionStore> dataStoreProvider;
+
+  @Override
+  public okhttp3.t get() {
+    return provideHttpClient();
+  }
+
+  public HttpClientFactory(NetworkModule module, Provider<SessionStore> dataStoreProvider) {
+    this.module = module;
+    this.dataStoreProvider = dataStoreProvider;
+  }
+
+  /**
+   * The SessionStore provider is read on each call. A null result throws NullPointerException
+   * instead of reaching injection sites.
+   */
+  public okhttp3.t provideHttpClient() {
+    return Preconditions.checkNotNull(module.provideAuthInterceptor(dataStoreProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static HttpClientFactory create(NetworkModule module,
+      Provider<SessionStore> dataStoreProvider) {
+    return new HttpClientFactory(module, dataStoreProvider);
+  }
+}

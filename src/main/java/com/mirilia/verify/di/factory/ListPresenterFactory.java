@@ -1,0 +1,30 @@
+package com.mirilia.verify.di.factory;
+
+import com.mirilia.verify.contract.ListContract;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Binds ListContract.Presenter to whatever InteractorModule.provideOneTapContract returns, calling
+ * the module on each get().
+ */
+public final class ListPresenterFactory implements Factory<ListContract.Presenter> {
+    private InteractorModule module;
+
+    @Override
+    public ListContract.Presenter get() {
+        return provideListPresenter();
+    }
+
+    public ListContract.Presenter provideListPresenter() {
+        return Preconditions.checkNotNull(module.provideOneTapContract(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    /**
+     * Returns the presenter itself, not a factory. A null result throws NullPointerException.
+     */
+    public static ListContract.Presenter create(InteractorModule module) {
+        return Preconditions.checkNotNull(module.provideOneTapContract(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+}

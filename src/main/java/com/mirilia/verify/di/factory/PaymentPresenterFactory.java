@@ -1,0 +1,30 @@
+package com.mirilia.verify.di.factory;
+
+import com.mirilia.verify.contract.PaymentContract;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Binds PaymentContract.Presenter to whatever InteractorModule.provideHistoryContract returns,
+ * calling the module on each get().
+ */
+public final class PaymentPresenterFactory implements Factory<PaymentContract.Presenter> {
+    private InteractorModule module;
+
+    @Override
+    public PaymentContract.Presenter get() {
+        return providePaymentPresenter();
+    }
+
+    public PaymentContract.Presenter providePaymentPresenter() {
+        return Preconditions.checkNotNull(module.provideHistoryContract(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    /**
+     * Returns the presenter itself, not a factory. A null result throws NullPointerException.
+     */
+    public static PaymentContract.Presenter create(InteractorModule module) {
+        return Preconditions.checkNotNull(module.provideHistoryContract(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.mirilia.verify.di.factory;
+
+import com.mirilia.verify.contract.ReviewContract;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Binds ReviewContract.Presenter to whatever InteractorModule.providePatternContract returns,
+ * calling the module on each get().
+ */
+public final class ReviewPresenterFactory implements Factory<ReviewContract.Presenter> {
+    private InteractorModule module;
+
+    @Override
+    public ReviewContract.Presenter get() {
+        return provideReviewPresenter();
+    }
+
+    public ReviewContract.Presenter provideReviewPresenter() {
+        return Preconditions.checkNotNull(module.providePatternContract(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    /**
+     * Returns the presenter itself, not a factory. A null result throws NullPointerException.
+     */
+    public static ReviewContract.Presenter create(InteractorModule module) {
+        return Preconditions.checkNotNull(module.providePatternContract(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+}

@@ -1,0 +1,79 @@
+package com.mirilia.verify.presenter
+
+import com.mirilia.verify.common.ResourceManager
+import com.mirilia.verify.contract.review.ReviewPresenter
+import com.mirilia.verify.contract.review.ReviewView
+import com.mirilia.verify.data.api.VerifyRepository
+import com.mirilia.verify.data.dto.VerifyResult
+import com.mirilia.verify.di.component.AppComponent
+import com.mirilia.verify.errors.RetrofitException
+import com.mirilia.verify.errors.ServerErrorBody
+import javax.inject.Inject
+
+/**
+ * loadReview and deleteReview send the same request for the id, differing only in the boolean
+ * flag.
+ */
+class FavoritePresenter : BasePresenter<ReviewView>(), ReviewPresenter {
+
+    @Inject
+    lateinit var mApiManager: VerifyRepository
+
+    @Inject
+    lateinit var mResourceManager: ResourceManager
+
+    override fun loadReview(id: Long) {
+        updateFavorite(id, true)
+    }
+
+    override fun deleteReview(id: Long) {
+        updateFavorite(id, false)
+    }
+
+    /**
+     * Offline, nothing is sent and only the no-internet message is shown.
+     */
+    private fun updateFavorite(id: Long, favorite: Boolean) {
+        if (isConnected()) {
+            mApiManager.sendVerification(VerifyResult(id, favorite))
+                .c(FavoriteCallback())
+        } else {
+            view?.showError(mResourceManager.getNoInternetMessage())
+        }
+    }
+
+    override fun inject(appDependencies: AppComponent) {
+        appDependencies.inject(this)
+    }
+
+    /**
+     * With a Void body, success is reported through onFinished rather than handleSuccess.
+     */
+    inner class FavoriteCallback : RequestObserver<Void>() {
+
+        override fun onFinished() {
+            view?.hideLoading()
+            view?.showSaved()
+        }
+
+        /**
+         * The server message takes precedence; the generic text is used when the body or its
+         * message is null.
+         */
+        override fun handleHttpError(retrofitException: RetrofitException, serverException: ServerErrorBody?) {
+            view?.hideLoading()
+            if (serverException?.errorMessage != null) {
+                view?.showError(serverException.errorMessage)
+            } else {
+                view?.showError(mResourceManager.getGenericErrorMessage())
+            }
+        }
+
+        override fun handleThrowable(t: Throwable) {
+            view?.hideLoading()
+            view?.showError(mResourceManager.getGenericErrorMessage())
+        }
+    }
+
+    companion object
+}

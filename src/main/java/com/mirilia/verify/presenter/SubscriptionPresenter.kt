@@ -1,0 +1,79 @@
+package com.mirilia.verify.presenter
+
+import com.mirilia.verify.common.ResourceManager
+import com.mirilia.verify.contract.payment.PaymentPresenter
+import com.mirilia.verify.contract.payment.PaymentView
+import com.mirilia.verify.data.api.VerifyRepository
+import com.mirilia.verify.data.dto.VerifyResult
+import com.mirilia.verify.di.component.AppComponent
+import com.mirilia.verify.errors.RetrofitException
+import com.mirilia.verify.errors.ServerErrorBody
+import javax.inject.Inject
+
+/**
+ * loadPayment and cancelPayment send the same VerifyResult request for the id, with true and false
+ * respectively.
+ */
+class SubscriptionPresenter : BasePresenter<PaymentView>(), PaymentPresenter {
+
+    @Inject
+    lateinit var mApiManager: VerifyRepository
+
+    @Inject
+    lateinit var mResourceManager: ResourceManager
+
+    override fun loadPayment(id: Long) {
+        updateSubscription(id, true)
+    }
+
+    override fun cancelPayment(id: Long) {
+        updateSubscription(id, false)
+    }
+
+    /**
+     * Offline, nothing is sent and only the no-internet message is shown.
+     */
+    private fun updateSubscription(id: Long, subscribed: Boolean) {
+        if (isConnected()) {
+            mApiManager.sendVerification(VerifyResult(id, subscribed))
+                .c(SubscriptionCallback())
+        } else {
+            view?.showError(mResourceManager.getNoInternetMessage())
+        }
+    }
+
+    override fun inject(appDependencies: AppComponent) {
+        appDependencies.inject(this)
+    }
+
+    /**
+     * With a Void body, success is reported through onFinished rather than handleSuccess.
+     */
+    inner class SubscriptionCallback : RequestObserver<Void>() {
+
+        override fun onFinished() {
+            view?.hideLoading()
+            view?.showConfirmation()
+        }
+
+        /**
+         * The server message takes precedence; the generic text is used when the body or its
+         * message is null.
+         */
+        override fun handleHttpError(retrofitException: RetrofitException, serverException: ServerErrorBody?) {
+            view?.hideLoading()
+            if (serverException?.errorMessage != null) {
+                view?.showError(serverException.errorMessage)
+            } else {
+                view?.showError(mResourceManager.getGenericErrorMessage())
+            }
+        }
+
+        override fun handleThrowable(t: Throwable) {
+            view?.hideLoading()
+            view?.showError(mResourceManager.getGenericErrorMessage())
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,12 @@
+package com.mirilia.verify.view.fragments;
+
+import com.mirilia.verify.contract.ListContract;
+
+public final class FragmentHistoryInjector {
+    /**
+     * Assigns the presenter straight to the fragment's field, so the field must stay non-private.
+     */
+    public static void injectListener(FragmentHistory target, ListContract.Presenter listener) {
+        target.presenter = listener;
+    }
+}

@@ -1,0 +1,17 @@
+package com.mirilia.verify.view.fragments;
+
+import com.mirilia.verify.contract.SignUpContract;
+import com.mirilia.verify.data.preferences.SessionStore;
+
+public final class FragmentSignInInjector {
+    /**
+     * Assigns straight to the fragment's fields, so both fields must stay non-private.
+     */
+    public static void injectPreferenceManager(FragmentSignIn target, SessionStore preferenceManager) {
+        target.preferenceManager = preferenceManager;
+    }
+
+    public static void injectListener(FragmentSignIn target, SignUpContract.Presenter listener) {
+        target.presenter = listener;
+    }
+}

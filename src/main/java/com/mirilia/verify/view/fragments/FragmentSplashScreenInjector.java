@@ -1,0 +1,17 @@
+package com.mirilia.verify.view.fragments;
+
+import com.mirilia.verify.contract.DetailContract;
+import com.mirilia.verify.data.preferences.SessionStore;
+
+public final class FragmentSplashScreenInjector {
+    /**
+     * Assigns straight to the fragment's fields, so both fields must stay non-private.
+     */
+    public static void injectPreferenceManager(FragmentSplashScreen target, SessionStore preferenceManager) {
+        target.preferenceManager = preferenceManager;
+    }
+
+    public static void injectListener(FragmentSplashScreen target, DetailContract.Presenter listener) {
+        target.presenter = listener;
+    }
+}

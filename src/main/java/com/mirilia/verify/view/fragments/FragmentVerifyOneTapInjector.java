@@ -1,0 +1,12 @@
+package com.mirilia.verify.view.fragments;
+
+import com.mirilia.verify.contract.PaymentContract;
+
+public final class FragmentVerifyOneTapInjector {
+    /**
+     * Assigns the presenter straight to the fragment's field, so the field must stay non-private.
+     */
+    public static void injectListener(FragmentVerifyOneTap target, PaymentContract.Presenter listener) {
+        target.presenter = listener;
+    }
+}
