@@ -4,20 +4,20 @@ import com.mirilia.verify.errors.ErrorMapping;
 
 import java.lang.reflect.Method;
 
-import okhttp3.y;
+import okhttp3.Request;
 
 public class ReflectionUtils {
     /**
      * Invokes a static method found through the mapping. Any lookup, invoke or cast failure is
      * logged, and the result is then 200.
      */
-    public static int  getCustomResponseCode(ErrorMapping errorMapping, y response) {
+    public static int  getCustomResponseCode(ErrorMapping errorMapping, Request response) {
         try {
             Method method =  errorMapping.fallbackHandler().getMethod(errorMapping.fallbackKey(), errorMapping.excludedTypes());
             Object result = method.invoke(null, response);
             return (int) result;
         } catch (Exception e) {
-            Logger.errorWithThrowable("ReflectionUtils", "getCustomResponseCode() : Exception : ", e );
+            Logger.error("ReflectionUtils", "getCustomResponseCode() : Exception : ", e );
             return 200;
         }
     }

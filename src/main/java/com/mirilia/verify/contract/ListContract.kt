@@ -17,7 +17,7 @@ interface ListContract {
 
     interface View2 : MessageView {
 
-        fun showItems(items: List<HistoryDto>)
+        fun showItems(items: List<HistoryDto>?)
 
         fun showError2(message: String)
 

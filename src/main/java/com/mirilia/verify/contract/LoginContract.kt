@@ -8,7 +8,7 @@ interface LoginContract {
      * Presenter and view pair for signing in with a single code.
      */
     interface Presenter : com.mirilia.verify.presenter.Presenter<View2> {
-        fun login(code: String)
+        fun login(code: String?)
     }
 
     interface View2 : MessageView {

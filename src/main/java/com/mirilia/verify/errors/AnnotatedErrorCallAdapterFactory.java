@@ -1,49 +1,54 @@
 package com.mirilia.verify.errors;
 
-import io.reactivex.b.e;
-import io.reactivex.c_2;
-import io.reactivex.f;
-import io.reactivex.h;
-import io.reactivex.i;
-import io.reactivex.j;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 
-import okhttp3.y;
+import okhttp3.Request;
 
+import org.reactivestreams.Publisher;
+
+import retrofit2.Call;
+import retrofit2.CallAdapter;
 import retrofit2.HttpException;
-import retrofit2.adapter.rxjava2.g;
-import retrofit2.l;
-import retrofit2.m;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Adapts Rx call results so failures surface as RetrofitException. It also records each call's
  * ErrorMapping under a request key, so code holding only the request can look it up.
  */
-public final class AnnotatedErrorCallAdapterFactory extends retrofit2.c.a_2 {
+public final class AnnotatedErrorCallAdapterFactory extends CallAdapter.Factory {
     /**
      * Static, so every factory instance shares it. Entries are never removed, and a later call
      * with the same key replaces the earlier mapping.
      */
     private static HashMap<String, ErrorMapping> registry = new HashMap<>();
-    private g rxAdapterFactory = g.a();
+    private RxJava2CallAdapterFactory rxAdapterFactory = RxJava2CallAdapterFactory.create();
 
     /**
      * Returns null when no call with this key has been adapted. Also returns null when the adapted
      * method had no ErrorMapping, since null is stored too.
      */
-    public static ErrorMapping findHandler(y request) {
+    public static ErrorMapping findHandler(Request request) {
         return registry.get(keyOf(request));
     }
 
     @Override
-    public retrofit2.c a(Type type, Annotation[] annotations, m retrofit) {
+    public CallAdapter<?, ?> get(Type type, Annotation[] annotations, Retrofit retrofit) {
         ErrorMapping errorMapping = findErrorMapping(annotations);
 
-        retrofit2.c delegate = rxAdapterFactory.a(type, annotations, retrofit);
+        CallAdapter<?, ?> delegate = rxAdapterFactory.get(type, annotations, retrofit);
 
         return new AnnotatedErrorCallAdapter(retrofit, delegate, errorMapping);
     }
@@ -64,66 +69,66 @@ public final class AnnotatedErrorCallAdapterFactory extends retrofit2.c.a_2 {
     }
 
     // Requests are keyed by their URL followed by their method
-    private static String keyOf(y request) {
+    private static String keyOf(Request request) {
         // The two parts are joined with no separator.
-        return request.a() + request.b();
+        return request.url() + request.method();
     }
 
-    private static class AnnotatedErrorCallAdapter implements retrofit2.c {
-        private final m retrofit;
-        private final retrofit2.c delegate;
+    private static class AnnotatedErrorCallAdapter implements CallAdapter {
+        private final Retrofit retrofit;
+        private final CallAdapter delegate;
         private final ErrorMapping mapping;
 
-        AnnotatedErrorCallAdapter(m retrofit, retrofit2.c delegate, ErrorMapping mapping) {
+        AnnotatedErrorCallAdapter(Retrofit retrofit, CallAdapter delegate, ErrorMapping mapping) {
             this.retrofit = retrofit;
             this.delegate = delegate;
             this.mapping = mapping;
         }
 
         @Override
-        public Type a() {
-            return delegate.a();
+        public Type responseType() {
+            return delegate.responseType();
         }
 
         @Override
-        public Object a(retrofit2.b_2 call) {
+        public Object adapt(Call call) {
             // Registration comes before delegate adaptation, so the mapping is stored before the
             // returned stream can be subscribed. It happens on every adapt, even if that stream is
             // never subscribed.
-            register(call.e());
+            register(call.request());
 
-            Object result = delegate.a(call);
+            Object result = delegate.adapt(call);
 
-            if (result instanceof io.reactivex.a_2) {
-                return ((io.reactivex.a_2) result).a((e<Throwable, c_2>) e -> toCompletableError(e));
-            } else if (result instanceof io.reactivex.m) {
-                return ((io.reactivex.m) result).a((e<Object, Object>) o -> toMaybeError(o));
-            } else if (result instanceof f) {
-                return ((f) result).a((e<Throwable, h>) e -> toFlowableError(e));
+            if (result instanceof Completable) {
+                return ((Completable) result).onErrorResumeNext((Function<Throwable, CompletableSource>) e -> toCompletableError(e));
+            } else if (result instanceof Single) {
+                return ((Single) result).onErrorResumeNext((Function<Object, Object>) o -> toMaybeError(o));
+            } else if (result instanceof Flowable) {
+                return ((Flowable) result).onErrorResumeNext((Function<Throwable, Publisher>) e -> toFlowableError(e));
             }
 
-            if (result instanceof i) {
-                return ((i) result).a((e<Throwable, j>) e -> toObservableError(e));
+            if (result instanceof Observable) {
+                return ((Observable) result).onErrorResumeNext((Function<Throwable, ObservableSource>) e -> toObservableError(e));
             }
 
             // Results of any other type throw instead of passing through unchanged.
             throw new RuntimeException("PassedTypeNotSupportedException");
         }
 
-        private c_2 toCompletableError(Throwable e) {
-            return io.reactivex.a_2.a(toRetrofitException(e));
+        private CompletableSource toCompletableError(Throwable e) {
+            return Completable.error(toRetrofitException(e));
         }
 
         private Object toMaybeError(Object o) {
-            return io.reactivex.m.a(toRetrofitException(((Throwable) o)));
+            return Single.error(toRetrofitException(((Throwable) o)));
         }
 
-        private h toFlowableError(Throwable e) {
-            return f.a(toRetrofitException(e));
+        private Publisher toFlowableError(Throwable e) {
+            return Flowable.error(toRetrofitException(e));
         }
 
-        private j toObservableError(final Throwable throwable) {
-            return i.a(toRetrofitException(throwable));
+        private ObservableSource toObservableError(final Throwable throwable) {
+            return Observable.error(toRetrofitException(throwable));
         }
 
         /**
@@ -134,10 +139,10 @@ public final class AnnotatedErrorCallAdapterFactory extends retrofit2.c.a_2 {
             RetrofitException exception;
 
             if (throwable instanceof HttpException) {
-                l response = ((HttpException) throwable).response();
+                Response response = ((HttpException) throwable).response();
 
                 exception = RetrofitException.httpError(
-                        response.a().a().a().toString(),
+                        response.raw().request().url().toString(),
                         response,
                         retrofit);
             } else if (throwable instanceof IOException) {
@@ -152,7 +157,7 @@ public final class AnnotatedErrorCallAdapterFactory extends retrofit2.c.a_2 {
         /**
          * Overwrites any mapping already stored for the same request key.
          */
-        private void register(y request) {
+        private void register(Request request) {
             registry.put(keyOf(request), mapping);
         }
     }

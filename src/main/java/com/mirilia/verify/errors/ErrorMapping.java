@@ -7,7 +7,7 @@ import java.lang.annotation.Target;
 
 import com.mirilia.verify.di.mock.MockStatusCodes;
 
-import okhttp3.y;
+import okhttp3.Request;
 
 /**
  * Retained at runtime so AnnotatedErrorCallAdapterFactory can find it among a service method's
@@ -22,5 +22,5 @@ public @interface ErrorMapping {
 
     Class<?> fallbackHandler() default MockStatusCodes.class;
 
-    Class<?>[] excludedTypes() default y.class;
+    Class<?>[] excludedTypes() default Request.class;
 }

@@ -5,33 +5,33 @@ import com.mirilia.verify.common.Logger;
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 
-import okhttp3.ab;
+import okhttp3.ResponseBody;
 
-import retrofit2.l;
-import retrofit2.m;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class RetrofitException extends RuntimeException {
     private final String url;
-    private final l response;
+    private final Response response;
     private final Kind kind;
-    private final m retrofit;
-    private ab errorBody = null;
+    private final Retrofit retrofit;
+    private ResponseBody errorBody = null;
     private String errorBodyString;
 
-    public static RetrofitException httpError(String url, l response, m retrofit) {
-        String message = response.b() + " : " + response.c();
+    public static RetrofitException httpError(String url, Response response, Retrofit retrofit) {
+        String message = response.code() + " : " + response.message();
         return new RetrofitException(message, url, response, Kind.HTTP, null, retrofit);
     }
 
-    public static RetrofitException networkError(IOException exception, m retrofit) {
+    public static RetrofitException networkError(IOException exception, Retrofit retrofit) {
         return new RetrofitException(exception.getMessage(), null, null, Kind.NETWORK, exception, retrofit);
     }
 
-    public static RetrofitException unexpectedError(Throwable exception, m retrofit) {
+    public static RetrofitException unexpectedError(Throwable exception, Retrofit retrofit) {
         return new RetrofitException(exception.getMessage(), null, null, Kind.UNEXPECTED, exception, retrofit);
     }
 
-    private RetrofitException(String message, String url, l response, Kind kind, Throwable exception, m retrofit) {
+    private RetrofitException(String message, String url, Response response, Kind kind, Throwable exception, Retrofit retrofit) {
         super(message, exception);
         this.url = url;
         this.response = response;
@@ -42,11 +42,11 @@ public class RetrofitException extends RuntimeException {
         // null, as do url and response.
         if (Kind.HTTP == kind) {
             try {
-                errorBody = response.f();
+                errorBody = response.errorBody();
                 if (errorBody != null) {
                     // The body is read once and kept as text, and getErrorBodyAs converts from
                     // this string.
-                    errorBodyString = errorBody.e();
+                    errorBodyString = errorBody.string();
                 }
 
             } catch (Exception e) {
@@ -65,7 +65,7 @@ public class RetrofitException extends RuntimeException {
 
             return getErrorBodyAs(ServerErrorBody.class);
         } catch (Exception e) {
-            Logger.errorWithThrowable("RetrofitException", "Exception occurred in getServerException()", e);
+            Logger.error("RetrofitException", "Exception occurred in getServerException()", e);
         }
 
         return null;
@@ -80,7 +80,7 @@ public class RetrofitException extends RuntimeException {
         return url;
     }
 
-    public l getResponse() {
+    public Response getResponse() {
         return response;
     }
 
@@ -88,7 +88,7 @@ public class RetrofitException extends RuntimeException {
         return kind;
     }
 
-    public m getRetrofit() {
+    public Retrofit getRetrofit() {
         return retrofit;
     }
 
@@ -99,7 +99,7 @@ public class RetrofitException extends RuntimeException {
     public <T> T getErrorBodyAs(Class<T> type) throws IOException {
         if (Kind.HTTP == kind) {
             if ((errorBody != null) && (errorBodyString != null)) {
-                return retrofit.b(type, new Annotation[0]).a(ab.a(errorBody.a(), errorBodyString));
+                return retrofit.<T>responseBodyConverter(type, new Annotation[0]).convert(ResponseBody.create(errorBody.contentType(), errorBodyString));
             }
         }
 

@@ -1,92 +1,97 @@
 package com.mirilia.verify.errors;
 
-import io.reactivex.b.e;
-import io.reactivex.c_2;
-import io.reactivex.f;
-import io.reactivex.h;
-import io.reactivex.i;
-import io.reactivex.j;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
+import org.reactivestreams.Publisher;
+
+import retrofit2.Call;
+import retrofit2.CallAdapter;
 import retrofit2.HttpException;
-import retrofit2.adapter.rxjava2.g;
-import retrofit2.l;
-import retrofit2.m;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Wraps the RxJava2 adapter so subscribers receive a RetrofitException instead of the raw
  * throwable.
  */
-public final class RxErrorCallAdapterFactory extends retrofit2.c.a_2 {
-    private final g rxAdapterFactory;
+public final class RxErrorCallAdapterFactory extends CallAdapter.Factory {
+    private final RxJava2CallAdapterFactory rxAdapterFactory;
 
     private RxErrorCallAdapterFactory() {
-        rxAdapterFactory = g.a();
+        rxAdapterFactory = RxJava2CallAdapterFactory.create();
     }
 
-    public static retrofit2.c.a_2 create() {
+    public static CallAdapter.Factory create() {
         return new RxErrorCallAdapterFactory();
     }
 
     @Override
-    public retrofit2.c a(Type type, Annotation[] annotations, m retrofit) {
+    public CallAdapter<?, ?> get(Type type, Annotation[] annotations, Retrofit retrofit) {
         // The delegate still decides how each return type is adapted; this wrapper only replaces
         // the error.
-        return new RxErrorCallAdapter(retrofit, rxAdapterFactory.a(type, annotations, retrofit));
+        return new RxErrorCallAdapter(retrofit, rxAdapterFactory.get(type, annotations, retrofit));
     }
 
-    private static class RxErrorCallAdapter implements retrofit2.c {
-        private final m retrofit;
-        private final retrofit2.c delegate;
+    private static class RxErrorCallAdapter implements CallAdapter {
+        private final Retrofit retrofit;
+        private final CallAdapter delegate;
 
-        RxErrorCallAdapter(m retrofit, retrofit2.c delegate) {
+        RxErrorCallAdapter(Retrofit retrofit, CallAdapter delegate) {
             this.retrofit = retrofit;
             this.delegate = delegate;
         }
 
         @Override
-        public Type a() {
-            return delegate.a();
+        public Type responseType() {
+            return delegate.responseType();
         }
 
         @Override
-        public Object a(retrofit2.b_2 call) {
-            Object result = delegate.a(call);
+        public Object adapt(Call call) {
+            Object result = delegate.adapt(call);
 
             // Each supported stream type has its error mapped to a RetrofitException.
-            if (result instanceof io.reactivex.a_2) {
-                return ((io.reactivex.a_2) result).a((e<Throwable, c_2>) e -> toCompletableError(e));
-            } else if (result instanceof io.reactivex.m) {
-                return ((io.reactivex.m) result).a((e<Object, Object>) o -> toMaybeError(o));
-            } else if (result instanceof f) {
-                return ((f) result).a((e<Throwable, h>) e -> toFlowableError(e));
+            if (result instanceof Completable) {
+                return ((Completable) result).onErrorResumeNext((Function<Throwable, CompletableSource>) e -> toCompletableError(e));
+            } else if (result instanceof Single) {
+                return ((Single) result).onErrorResumeNext((Function<Object, Object>) o -> toMaybeError(o));
+            } else if (result instanceof Flowable) {
+                return ((Flowable) result).onErrorResumeNext((Function<Throwable, Publisher>) e -> toFlowableError(e));
             }
 
-            if (result instanceof i) {
-                return ((i) result).a((e<Throwable, j>) e -> toObservableError(e));
+            if (result instanceof Observable) {
+                return ((Observable) result).onErrorResumeNext((Function<Throwable, ObservableSource>) e -> toObservableError(e));
             }
 
             // Results of any other type throw rather than being returned unwrapped.
             throw new RuntimeException("PassedTypeNotSupported Exception");
         }
 
-        private c_2 toCompletableError(Throwable e) {
-            return io.reactivex.a_2.a(toRetrofitException(e));
+        private CompletableSource toCompletableError(Throwable e) {
+            return Completable.error(toRetrofitException(e));
         }
 
         private Object toMaybeError(Object o) {
-            return io.reactivex.m.a(toRetrofitException(((Throwable) o)));
+            return Single.error(toRetrofitException(((Throwable) o)));
         }
 
-        private h toFlowableError(Throwable e) {
-            return f.a(toRetrofitException(e));
+        private Publisher toFlowableError(Throwable e) {
+            return Flowable.error(toRetrofitException(e));
         }
 
-        private j toObservableError(final Throwable throwable) {
-            return i.a(toRetrofitException(throwable));
+        private ObservableSource toObservableError(final Throwable throwable) {
+            return Observable.error(toRetrofitException(throwable));
         }
 
         /**
@@ -97,10 +102,10 @@ public final class RxErrorCallAdapterFactory extends retrofit2.c.a_2 {
             RetrofitException exception;
 
             if (throwable instanceof HttpException) {
-                l response = ((HttpException) throwable).response();
+                Response response = ((HttpException) throwable).response();
 
                 exception = RetrofitException.httpError(
-                        response.a().a().a().toString(),
+                        response.raw().request().url().toString(),
                         response,
                         retrofit);
             } else if (throwable instanceof IOException) {

@@ -15,4 +15,8 @@ public final class ServerErrorBody {
         return message;
     }
 
+    public String getErrorMessage() {
+        return message;
+    }
+
 }

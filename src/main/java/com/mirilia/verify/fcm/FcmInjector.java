@@ -5,7 +5,7 @@ import com.mirilia.verify.data.preferences.SessionStore;
 
 import com.google.gson.Gson;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public final class FcmInjector {
     /**
@@ -24,7 +24,7 @@ public final class FcmInjector {
         instance.notificationHelper = notificationHelper;
     }
 
-    public static void injectEventBus(FcmMessageListener instance, c eventBus) {
+    public static void injectEventBus(FcmMessageListener instance, EventBus eventBus) {
         instance.eventBus = eventBus;
     }
 

@@ -39,7 +39,7 @@ class FcmMessageListener : FirebaseMessagingService() {
         super.onNewToken(token)
         // Blank tokens are neither stored nor uploaded.
         if (token != null && !token.isBlank()) {
-            preferences.fcmKey = token
+            preferences.setFcmKey(token)
             uploadToken(token)
         }
     }
@@ -51,7 +51,7 @@ class FcmMessageListener : FirebaseMessagingService() {
 
             // Messages are ignored while no access token is stored. The JSON payload sits under
             // the "data" key.
-            if (preferences.accessToken != null && remoteMessage != null && remoteMessage.data != null) {
+            if (preferences.getAccessToken() != null && remoteMessage != null && remoteMessage.data != null) {
                 //Data type
                 val baseNotification = gson.fromJson(remoteMessage.data["data"], BaseNotification::class.java)
 
@@ -66,15 +66,15 @@ class FcmMessageListener : FirebaseMessagingService() {
         } catch (e: Exception) {
             // Any failure, including malformed JSON or a missing "data" entry, is logged rather
             // than thrown.
-            Logger.errorWithThrowable("FcmMessageListener", "Exception in onMessageReceived", e)
+            Logger.error("FcmMessageListener", "Exception in onMessageReceived", e)
         }
     }
 
     private fun uploadToken(token: String) {
         // The token is always stored first, but it is sent to the server only when an access token
         // exists.
-        if (preferences.fcmKey != null) {
-            if (preferences.accessToken != null) {
+        if (preferences.getFcmKey() != null) {
+            if (preferences.getAccessToken() != null) {
                 apiManager.refreshFcmToken(token)
                     .subscribe(KeyShareObserver())
             }
@@ -95,7 +95,7 @@ class FcmMessageListener : FirebaseMessagingService() {
         }
 
         override fun onError(e: Throwable) {
-            Logger.errorWithThrowable("FcmMessageListener", "Error sharing FCM key with server", e)
+            Logger.error("FcmMessageListener", "Error sharing FCM key with server", e)
         }
     }
 

@@ -27,7 +27,7 @@ class ActionPresenter : BasePresenter<View2>(), ActionContract.Presenter {
             getView()?.showLoading()
             // The Void result means success arrives as completion, so it lands in onFinished, not
             // handleSuccess.
-            apiManager.logout.subscribe(ActionObserver())
+            apiManager.logout().subscribe(ActionObserver())
         } else {
             getView()?.showNoInternet()
         }

@@ -69,6 +69,8 @@ abstract class BasePresenter<T : MessageView> : Presenter<T>, IRuntimePermission
 
     protected fun getView(): T? = viewRef?.get()
 
+    protected val view: T? @JvmName("view") get() = getView()
+
     override fun detachView() {
         // onViewDetached runs after this, so getView() already returns null inside it.
         viewRef?.clear()
@@ -184,7 +186,7 @@ abstract class BasePresenter<T : MessageView> : Presenter<T>, IRuntimePermission
                     }
 
                     // Reached only for a kind no branch covers. No hook runs then.
-                    Logger.warning(TAG, "No Kind")
+                    Logger.warn(TAG, "No Kind", e)
                 } catch (throwable: Exception) {
                     handleException(throwable)
                 }
@@ -253,7 +255,7 @@ abstract class BasePresenter<T : MessageView> : Presenter<T>, IRuntimePermission
      */
     protected fun requestPermission(permission: IRuntimePermissionHandler.Permission) {
         if (requiresRuntimePermissions())
-            runtimePermissionHandler.requestPermission(permission)
+            runtimePermissionHandler.requestSmsPermission(permission)
         else
             throw RuntimeException("Runtime Permissions not requested, please override onRequiresRuntimePermission() to return true")
     }
@@ -265,7 +267,7 @@ abstract class BasePresenter<T : MessageView> : Presenter<T>, IRuntimePermission
 
     protected abstract fun inject(appComponent: AppComponent)
 
-    override fun getHost(): IRuntimePermissionHandler.PermissionHost? {
+    override val host: IRuntimePermissionHandler.PermissionHost? get() {
         // Null once the view is gone. A non-host view would throw ClassCastException, which
         // attachView rules out when permissions are required.
         return getView() as IRuntimePermissionHandler.PermissionHost?

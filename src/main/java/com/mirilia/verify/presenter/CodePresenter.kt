@@ -1,8 +1,8 @@
 package com.mirilia.verify.presenter
 
 import com.mirilia.verify.common.ResourceManager
-import com.mirilia.verify.contract.login.LoginPresenter
-import com.mirilia.verify.contract.login.LoginView
+import com.mirilia.verify.contract.LoginContract.Presenter as LoginPresenter
+import com.mirilia.verify.contract.LoginContract.View2 as LoginView
 import com.mirilia.verify.data.api.VerifyRepository
 import com.mirilia.verify.data.preferences.SessionStore
 import com.mirilia.verify.di.component.AppComponent
@@ -58,7 +58,7 @@ class CodePresenter : BasePresenter<LoginView>(), LoginPresenter {
             view?.showLoading()
 
             mApiManager.setPattern(code)
-                .c(CodeCallback(code))
+                .subscribe(CodeCallback(code))
         } else {
             view?.showError(mResourceManager.getNoInternetMessage())
         }

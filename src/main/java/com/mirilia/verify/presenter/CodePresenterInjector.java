@@ -11,16 +11,16 @@ import com.mirilia.verify.data.preferences.SessionStore;
 public final class CodePresenterInjector {
 	public static void setPreferenceManager(CodePresenter instance,
 			SessionStore preferenceManager) {
-		instance.preferenceManager = preferenceManager;
+		instance.mPreferenceManager = preferenceManager;
 	}
 
 	public static void setApiManager(CodePresenter instance,
 			VerifyRepository apiManager) {
-		instance.apiManager = apiManager;
+		instance.mApiManager = apiManager;
 	}
 
 	public static void setResourceManager(CodePresenter instance,
 			ResourceManager resourceManager) {
-		instance.resourceManager = resourceManager;
+		instance.mResourceManager = resourceManager;
 	}
 }

@@ -1,10 +1,10 @@
 package com.mirilia.verify.presenter
 
 import com.mirilia.verify.common.ResourceManager
-import com.mirilia.verify.contract.review.ReviewPresenter
-import com.mirilia.verify.contract.review.ReviewView
+import com.mirilia.verify.contract.ReviewContract.Presenter as ReviewPresenter
+import com.mirilia.verify.contract.ReviewContract.View2 as ReviewView
 import com.mirilia.verify.data.api.VerifyRepository
-import com.mirilia.verify.data.dto.VerifyResult
+import com.mirilia.verify.data.dto.VerifyDto.Request as VerifyResult
 import com.mirilia.verify.di.component.AppComponent
 import com.mirilia.verify.errors.RetrofitException
 import com.mirilia.verify.errors.ServerErrorBody
@@ -35,8 +35,8 @@ class FavoritePresenter : BasePresenter<ReviewView>(), ReviewPresenter {
      */
     private fun updateFavorite(id: Long, favorite: Boolean) {
         if (isConnected()) {
-            mApiManager.sendVerification(VerifyResult(id, favorite))
-                .c(FavoriteCallback())
+            mApiManager.verify(VerifyResult(id, favorite))
+                .subscribe(FavoriteCallback())
         } else {
             view?.showError(mResourceManager.getNoInternetMessage())
         }

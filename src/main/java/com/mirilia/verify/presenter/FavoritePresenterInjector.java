@@ -10,11 +10,11 @@ import com.mirilia.verify.data.api.VerifyRepository;
 public final class FavoritePresenterInjector {
 	public static void setApiManager(FavoritePresenter instance,
 			VerifyRepository apiManager) {
-		instance.apiManager = apiManager;
+		instance.mApiManager = apiManager;
 	}
 
 	public static void setResourceManager(FavoritePresenter instance,
 			ResourceManager resourceManager) {
-		instance.resourceManager = resourceManager;
+		instance.mResourceManager = resourceManager;
 	}
 }

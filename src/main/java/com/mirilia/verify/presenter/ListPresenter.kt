@@ -24,7 +24,7 @@ class ListPresenter : BasePresenter<View2>(), ListContract.Presenter {
      * view is detached.
      */
     override fun loadItems() {
-        apiManager.history.subscribe(ListObserver())
+        apiManager.getHistory().subscribe(ListObserver())
     }
 
     protected override fun inject(appDependencies: AppComponent) {

@@ -1,8 +1,8 @@
 package com.mirilia.verify.presenter
 
 import com.mirilia.verify.common.ResourceManager
-import com.mirilia.verify.contract.detail.DetailPresenter
-import com.mirilia.verify.contract.detail.DetailView
+import com.mirilia.verify.contract.DetailContract.Presenter as DetailPresenter
+import com.mirilia.verify.contract.DetailContract.View2 as DetailView
 import com.mirilia.verify.data.api.VerifyRepository
 import com.mirilia.verify.data.dto.InitAppDto
 import com.mirilia.verify.data.preferences.SessionStore
@@ -26,11 +26,11 @@ class LogoutPresenter : BasePresenter<DetailView>(), DetailPresenter {
      * Without a stored access token, no request is made and the view is told directly.
      */
     override fun loadDetail() {
-        val accessToken = mPreferenceManager.accessToken
+        val accessToken = mPreferenceManager.getAccessToken()
         if (accessToken != null) {
-            mApiManager.initApp().c(LogoutCallback())
+            mApiManager.initApp().subscribe(LogoutCallback())
         } else {
-            view?.onNoAccessToken()
+            view?.hideLoading2()
         }
     }
 
@@ -42,7 +42,7 @@ class LogoutPresenter : BasePresenter<DetailView>(), DetailPresenter {
 
         override fun handleSuccess(response: InitAppDto) {
             // Only the premium flag is persisted; the whole response is passed on to the view.
-            mPreferenceManager.setPremium(response.premium)
+            mPreferenceManager.setPremium(response.isPremium)
             view?.setPresenter(response)
         }
 

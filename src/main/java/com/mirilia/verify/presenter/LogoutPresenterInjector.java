@@ -11,16 +11,16 @@ import com.mirilia.verify.data.preferences.SessionStore;
 public final class LogoutPresenterInjector {
 	public static void setApiManager(LogoutPresenter instance,
 			VerifyRepository apiManager) {
-		instance.apiManager = apiManager;
+		instance.mApiManager = apiManager;
 	}
 
 	public static void setResourceManager(LogoutPresenter instance,
 			ResourceManager resourceManager) {
-		instance.resourceManager = resourceManager;
+		instance.mResourceManager = resourceManager;
 	}
 
 	public static void setPreferenceManager(LogoutPresenter instance,
 			SessionStore preferenceManager) {
-		instance.preferenceManager = preferenceManager;
+		instance.mPreferenceManager = preferenceManager;
 	}
 }

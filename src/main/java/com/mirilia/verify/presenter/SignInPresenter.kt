@@ -8,12 +8,12 @@ import android.telephony.TelephonyManager
 import com.mirilia.verify.common.Logger
 import com.mirilia.verify.common.ResourceManager
 import com.mirilia.verify.common.runtime.permission.IRuntimePermissionHandler
-import com.mirilia.verify.contract.signup.SignUpPresenter
-import com.mirilia.verify.contract.signup.SignUpView
+import com.mirilia.verify.contract.SignUpContract.Presenter as SignUpPresenter
+import com.mirilia.verify.contract.SignUpContract.View2 as SignUpView
 import com.mirilia.verify.data.api.VerifyRepository
 import com.mirilia.verify.data.dto.InitAppDto
-import com.mirilia.verify.data.dto.AuthRequest
-import com.mirilia.verify.data.dto.AuthResponse
+import com.mirilia.verify.data.dto.AuthDto.Request as AuthRequest
+import com.mirilia.verify.data.dto.AuthDto.Response as AuthResponse
 import com.mirilia.verify.data.preferences.SessionStore
 import com.mirilia.verify.di.component.AppComponent
 import com.mirilia.verify.errors.RetrofitException
@@ -90,16 +90,16 @@ class SignInPresenter : BasePresenter<SignUpView>(), SignUpPresenter {
             // Null means no IMEI or Android ID could be read, so no request is sent.
             val imei = getDeviceImei()
             if (imei != null) {
-                val fcmKey = mPreferenceManager.fcmKey
+                val fcmKey = mPreferenceManager.getFcmKey()
                 mApiManager.signIn(
                     AuthRequest(
                         email = email,
                         password = password,
-                        deviceId = imei,
+                        imei = imei,
                         deviceModel = getDeviceModel(),
                         fcmToken = fcmKey
                     )
-                ).c(SignInCallback())
+                ).subscribe(SignInCallback())
             } else {
                 view?.showMessage(mResourceManager.getPhoneNotCompatibleMessage())
             }
@@ -129,7 +129,7 @@ class SignInPresenter : BasePresenter<SignUpView>(), SignUpPresenter {
                 imei
             }
         } catch (e: Exception) {
-            Logger.e("SignInPresenter", e)
+            Logger.error("SignInPresenter", "getDeviceImei", e)
             null
         }
     }
@@ -156,16 +156,16 @@ class SignInPresenter : BasePresenter<SignUpView>(), SignUpPresenter {
         override fun handleSuccess(response: AuthResponse) {
             // Session values are saved before the view gets the counts; a missing pattern is
             // stored as an empty string.
-            mPreferenceManager.setAccessToken(response.token)
-            mPreferenceManager.setPremium(response.premium)
+            mPreferenceManager.setAccessToken(response.token ?: "")
+            mPreferenceManager.setPremium(response.isPremium)
             mPreferenceManager.setPattern(response.pattern ?: "")
             view?.setPresenter(
                 InitAppDto(
                     allowedCount = response.allowedCount,
                     deniedCount = response.deniedCount,
                     totalCount = response.totalCount,
-                    mostVisited = response.mostVisited,
-                    premium = response.premium
+                    mostVisited = response.mostVisited ?: "",
+                    isPremium = response.isPremium
                 )
             )
         }

@@ -13,20 +13,20 @@ import com.mirilia.verify.data.preferences.SessionStore;
 public final class SignInPresenterInjector {
 	public static void setPreferenceManager(SignInPresenter instance,
 			SessionStore preferenceManager) {
-		instance.preferenceManager = preferenceManager;
+		instance.mPreferenceManager = preferenceManager;
 	}
 
 	public static void setApiManager(SignInPresenter instance,
 			VerifyRepository apiManager) {
-		instance.apiManager = apiManager;
+		instance.mApiManager = apiManager;
 	}
 
 	public static void setResourceManager(SignInPresenter instance,
 			ResourceManager resourceManager) {
-		instance.resourceManager = resourceManager;
+		instance.mResourceManager = resourceManager;
 	}
 
 	public static void setContext(SignInPresenter instance, Context context) {
-		instance.context = context;
+		instance.mContext = context;
 	}
 }

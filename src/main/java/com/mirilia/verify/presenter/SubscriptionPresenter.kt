@@ -1,10 +1,10 @@
 package com.mirilia.verify.presenter
 
 import com.mirilia.verify.common.ResourceManager
-import com.mirilia.verify.contract.payment.PaymentPresenter
-import com.mirilia.verify.contract.payment.PaymentView
+import com.mirilia.verify.contract.PaymentContract.Presenter as PaymentPresenter
+import com.mirilia.verify.contract.PaymentContract.View2 as PaymentView
 import com.mirilia.verify.data.api.VerifyRepository
-import com.mirilia.verify.data.dto.VerifyResult
+import com.mirilia.verify.data.dto.VerifyDto.Request as VerifyResult
 import com.mirilia.verify.di.component.AppComponent
 import com.mirilia.verify.errors.RetrofitException
 import com.mirilia.verify.errors.ServerErrorBody
@@ -35,8 +35,8 @@ class SubscriptionPresenter : BasePresenter<PaymentView>(), PaymentPresenter {
      */
     private fun updateSubscription(id: Long, subscribed: Boolean) {
         if (isConnected()) {
-            mApiManager.sendVerification(VerifyResult(id, subscribed))
-                .c(SubscriptionCallback())
+            mApiManager.verify(VerifyResult(id, subscribed))
+                .subscribe(SubscriptionCallback())
         } else {
             view?.showError(mResourceManager.getNoInternetMessage())
         }

@@ -10,11 +10,11 @@ import com.mirilia.verify.data.api.VerifyRepository;
 public final class SubscriptionPresenterInjector {
 	public static void setApiManager(SubscriptionPresenter instance,
 			VerifyRepository apiManager) {
-		instance.apiManager = apiManager;
+		instance.mApiManager = apiManager;
 	}
 
 	public static void setResourceManager(SubscriptionPresenter instance,
 			ResourceManager resourceManager) {
-		instance.resourceManager = resourceManager;
+		instance.mResourceManager = resourceManager;
 	}
 }

@@ -1,10 +1,10 @@
 package com.mirilia.verify.presenter
 
 import com.mirilia.verify.common.ResourceManager
-import com.mirilia.verify.contract.transaction.TransactionPresenter
-import com.mirilia.verify.contract.transaction.TransactionView
+import com.mirilia.verify.contract.TransactionContract.Presenter as TransactionPresenter
+import com.mirilia.verify.contract.TransactionContract.View2 as TransactionView
 import com.mirilia.verify.data.api.VerifyRepository
-import com.mirilia.verify.data.dto.VerifyResult
+import com.mirilia.verify.data.dto.VerifyDto.Request as VerifyResult
 import com.mirilia.verify.data.preferences.SessionStore
 import com.mirilia.verify.di.component.AppComponent
 import com.mirilia.verify.errors.RetrofitException
@@ -45,7 +45,7 @@ class VerificationPresenter : BasePresenter<TransactionView>(), TransactionPrese
      */
     private fun sendVerification(requestId: Long, verified: Boolean) {
         if (isConnected()) {
-            mApiManager.signIn(VerifyResult(requestId, verified)).subscribe(ResponseObserver())
+            mApiManager.verify(VerifyResult(requestId, verified)).subscribe(ResponseObserver())
         } else {
             // When offline nothing is sent or queued. The user only sees the message.
             view?.showError(mResourceManager.getNoInternetMessage())

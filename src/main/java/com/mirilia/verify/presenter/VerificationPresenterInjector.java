@@ -11,16 +11,16 @@ import com.mirilia.verify.data.preferences.SessionStore;
 public final class VerificationPresenterInjector {
 	public static void setApiManager(VerificationPresenter instance,
 			VerifyRepository apiManager) {
-		instance.apiManager = apiManager;
+		instance.mApiManager = apiManager;
 	}
 
 	public static void setPreferenceManager(VerificationPresenter instance,
 			SessionStore preferenceManager) {
-		instance.preferenceManager = preferenceManager;
+		instance.mPreferenceManager = preferenceManager;
 	}
 
 	public static void setResourceManager(VerificationPresenter instance,
 			ResourceManager resourceManager) {
-		instance.resourceManager = resourceManager;
+		instance.mResourceManager = resourceManager;
 	}
 }

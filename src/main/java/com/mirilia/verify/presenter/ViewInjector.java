@@ -13,19 +13,19 @@ public final class ViewInjector<View extends MessageView> {
 	public static <View extends MessageView> void setRuntimePermissionHandler(
 			BasePresenter<View> instance,
 			IRuntimePermissionHandler runtimePermissionHandler) {
-		instance.setRuntimePermissionHandler(runtimePermissionHandler);
+		instance.injectRuntimePermissionHandler(runtimePermissionHandler);
 	}
 
 	public static <View extends MessageView> void setGson(BasePresenter<View> instance,
 			Gson gson) {
-		instance.setGson(gson);
+		instance.injectGson(gson);
 	}
 
 	public static <View extends MessageView>
 
 	void setConnectivityHelper(BasePresenter<View> instance,
 			BiometricAvailability connectivityHelper) {
-		instance.setConnectivityHelper(connectivityHelper);
+		instance.injectConnectivityHelper(connectivityHelper);
 	}
 
 }

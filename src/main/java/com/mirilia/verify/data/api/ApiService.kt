@@ -1,6 +1,6 @@
 package com.mirilia.verify.data.api
 
-import com.mirilia.verify.data.dto.AuthDto.AuthResponse
+import com.mirilia.verify.data.dto.AuthDto.Response as AuthResponse
 import com.mirilia.verify.data.dto.HistoryDto
 import com.mirilia.verify.data.dto.InitAppDto
 import io.reactivex.Completable

@@ -1,10 +1,10 @@
 package com.mirilia.verify.data.api
 
-import com.mirilia.verify.data.dto.AuthDto.AuthRequest
-import com.mirilia.verify.data.dto.AuthDto.AuthResponse
+import com.mirilia.verify.data.dto.AuthDto.Request as AuthRequest
+import com.mirilia.verify.data.dto.AuthDto.Response as AuthResponse
 import com.mirilia.verify.data.dto.HistoryDto
 import com.mirilia.verify.data.dto.InitAppDto
-import com.mirilia.verify.data.dto.VerifyDto.VerifyResult
+import com.mirilia.verify.data.dto.VerifyDto.Request as VerifyResult
 import io.reactivex.Completable
 import io.reactivex.Single
 

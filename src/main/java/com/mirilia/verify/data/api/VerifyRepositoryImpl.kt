@@ -1,10 +1,10 @@
 package com.mirilia.verify.data.api
 
-import com.mirilia.verify.data.dto.AuthDto.AuthRequest
-import com.mirilia.verify.data.dto.AuthDto.AuthResponse
+import com.mirilia.verify.data.dto.AuthDto.Request as AuthRequest
+import com.mirilia.verify.data.dto.AuthDto.Response as AuthResponse
 import com.mirilia.verify.data.dto.HistoryDto
 import com.mirilia.verify.data.dto.InitAppDto
-import com.mirilia.verify.data.dto.VerifyDto.VerifyResult
+import com.mirilia.verify.data.dto.VerifyDto.Request as VerifyResult
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.CompletableTransformer
@@ -31,7 +31,7 @@ class VerifyRepositoryImpl(private val apiService: ApiService) : VerifyRepositor
         request.password,
         request.imei,
         request.deviceModel,
-        request.fcmToken
+        request.fcmToken ?: ""
     ).compose(applySchedulersSingle())
 
     override fun refreshFcmToken(fcmToken: String): Completable = apiService.refreshDeviceToken(
@@ -40,7 +40,7 @@ class VerifyRepositoryImpl(private val apiService: ApiService) : VerifyRepositor
 
     override fun verify(request: VerifyResult): Completable = apiService.verify(
         request.requestId,
-        request.isVerified
+        request.verified
     ).compose(applySchedulersCompletable())
 
     override fun setPattern(pattern: String): Completable = apiService.setPattern(

@@ -22,8 +22,8 @@ import com.mirilia.verify.di.factory.EventBusFactory;
 import com.mirilia.verify.di.factory.EventBusModule;
 import com.mirilia.verify.di.factory.FcmServiceFactory;
 import com.mirilia.verify.di.factory.GsonFactory;
-import com.mirilia.verify.di.factory.HistoryFeatureFactory;
-import com.mirilia.verify.di.factory.HomeFeatureFactory;
+import com.mirilia.verify.di.factory.ListPresenterFactory;
+import com.mirilia.verify.di.factory.ActionPresenterFactory;
 import com.mirilia.verify.di.factory.HttpClientFactory;
 import com.mirilia.verify.di.factory.InteractorModule;
 import com.mirilia.verify.di.factory.LocalStoreProviderFactory;
@@ -39,13 +39,13 @@ import com.mirilia.verify.di.factory.ResourcesFactory;
 import com.mirilia.verify.di.factory.RetrofitFactory;
 import com.mirilia.verify.di.factory.RuntimePermissionHandlerFactory;
 import com.mirilia.verify.di.factory.ServiceModule;
-import com.mirilia.verify.di.factory.SetPatternFeatureFactory;
-import com.mirilia.verify.di.factory.SettingsFeatureFactory;
-import com.mirilia.verify.di.factory.SignInFeatureFactory;
-import com.mirilia.verify.di.factory.SplashScreenFeatureFactory;
-import com.mirilia.verify.di.factory.VerifyFingerPrintFeatureFactory;
-import com.mirilia.verify.di.factory.VerifyOneTapFeatureFactory;
-import com.mirilia.verify.di.factory.VerifyPatternFeatureFactory;
+import com.mirilia.verify.di.factory.LoginPresenterFactory;
+import com.mirilia.verify.di.factory.VerifyPresenterFactory;
+import com.mirilia.verify.di.factory.SignUpPresenterFactory;
+import com.mirilia.verify.di.factory.DetailPresenterFactory;
+import com.mirilia.verify.di.factory.ReviewPresenterFactory;
+import com.mirilia.verify.di.factory.PaymentPresenterFactory;
+import com.mirilia.verify.di.factory.TransactionPresenterFactory;
 import com.mirilia.verify.di.mock.InputStreamProvider;
 import com.mirilia.verify.di.mock.MockInterceptor;
 import com.mirilia.verify.fcm.FcmInjector;
@@ -95,10 +95,14 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.t;
-import okhttp3.w;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
-import retrofit2.m;
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Wires the app's object graph by hand. A provider wrapped in DoubleCheck builds its value on the
@@ -129,7 +133,7 @@ public final class AppComponentImpl implements AppComponent {
 
 	private Provider<HttpLoggingInterceptor> loggingInterceptor;
 
-	private Provider<t> okHttpClient;
+	private Provider<Interceptor> okHttpClient;
 
 	private Provider<AssetManager> assetManager;
 
@@ -137,13 +141,13 @@ public final class AppComponentImpl implements AppComponent {
 
 	private Provider<MockInterceptor> mockProvider;
 
-	private Provider<w> httpClient;
+	private Provider<OkHttpClient> httpClient;
 
-	private Provider<retrofit2.a.a.a_2> gsonConverterFactory;
+	private Provider<GsonConverterFactory> gsonConverterFactory;
 
-	private Provider<retrofit2.c.a_2> callAdapterFactory;
+	private Provider<CallAdapter.Factory> callAdapterFactory;
 
-	private Provider<m> retrofit;
+	private Provider<Retrofit> retrofit;
 
 	private Provider<ApiService> apiService;
 
@@ -155,7 +159,7 @@ public final class AppComponentImpl implements AppComponent {
 
 	private Provider<NotificationHelper> fcmHandler;
 
-	private Provider<org.greenrobot.eventbus.c> eventBus;
+	private Provider<EventBus> eventBus;
 
 	/**
 	 * Private, so instances come only from Builder.build(), which ensures every module is
@@ -215,7 +219,7 @@ public final class AppComponentImpl implements AppComponent {
 				.provider(MockAssetsFactory.create(builder.appModule, assetManager));
 		this.mockProvider = DoubleCheck.provider(
 				MockServiceFactory.create(builder.appModule, mockInterceptorFactory));
-		// Combines the logging interceptor, the Provider<t> and the mock interceptor. Through the
+		// Combines the logging interceptor, the Provider<Interceptor> and the mock interceptor. Through the
 		// mock branch it also depends on assetManager, and so on the ContextModule.
 		this.httpClient = DoubleCheck.provider(
 				OkHttpClientFactory.create(builder.appModule, loggingInterceptor,
@@ -355,25 +359,25 @@ public final class AppComponentImpl implements AppComponent {
 	 */
 	private FragmentSplashScreen injectSplashScreen(
 			FragmentSplashScreen instance) {
-		FragmentSplashScreenInjector.injectListener(instance,
+		FragmentSplashScreenInjector.injectPreferenceManager(instance,
 				repository.get());
-		FragmentSplashScreenInjector.injectPresenter(instance,
-				SplashScreenFeatureFactory.create(appModule));
+		FragmentSplashScreenInjector.injectListener(instance,
+				DetailPresenterFactory.create(appModule));
 		return instance;
 	}
 
 	private FragmentSignIn injectSignIn(FragmentSignIn instance) {
 		FragmentSignInInjector.injectListener(instance,
-				SignInFeatureFactory.create(appModule));
-		FragmentSignInInjector.injectPresenter(instance,
+				SignUpPresenterFactory.create(appModule));
+		FragmentSignInInjector.injectPreferenceManager(instance,
 				repository.get());
 		return instance;
 	}
 
 	private FragmentHome injectHome(FragmentHome instance) {
 		FragmentHomeInjector.injectListener(instance,
-				HomeFeatureFactory.create(appModule));
-		FragmentHomeInjector.injectPresenter(instance, repository.get());
+				ActionPresenterFactory.create(appModule));
+		FragmentHomeInjector.injectPreferenceManager(instance, repository.get());
 		return instance;
 	}
 
@@ -384,40 +388,40 @@ public final class AppComponentImpl implements AppComponent {
 	private FragmentVerifyOneTap injectVerifyOneTap(
 			FragmentVerifyOneTap instance) {
 		FragmentVerifyOneTapInjector.injectListener(instance,
-				VerifyOneTapFeatureFactory.create(appModule));
+				PaymentPresenterFactory.create(appModule));
 		return instance;
 	}
 
 	private FragmentVerifyFingerPrint injectVerifyFingerPrint(
 			FragmentVerifyFingerPrint instance) {
 		FragmentVerifyFingerPrintInjector.injectListener(instance,
-				VerifyFingerPrintFeatureFactory.create(appModule));
+				ReviewPresenterFactory.create(appModule));
 		return instance;
 	}
 
 	private FragmentVerifyPattern injectVerifyPattern(
 			FragmentVerifyPattern instance) {
 		FragmentVerifyPatternInjector.injectListener(instance,
-				VerifyPatternFeatureFactory.create(appModule));
+				TransactionPresenterFactory.create(appModule));
 		return instance;
 	}
 
 	private FragmentSettings injectSettings(FragmentSettings instance) {
 		FragmentSettingsInjector.injectListener(instance,
-				SettingsFeatureFactory.create(appModule));
+				VerifyPresenterFactory.create(appModule));
 		return instance;
 	}
 
 	private FragmentSetPattern injectSetPattern(
 			FragmentSetPattern instance) {
 		FragmentSetPatternInjector.injectListener(instance,
-				SetPatternFeatureFactory.create(appModule));
+				LoginPresenterFactory.create(appModule));
 		return instance;
 	}
 
 	private FragmentHistory injectHistory(FragmentHistory instance) {
 		FragmentHistoryInjector.injectListener(instance,
-				HistoryFeatureFactory.create(appModule));
+				ListPresenterFactory.create(appModule));
 		return instance;
 	}
 

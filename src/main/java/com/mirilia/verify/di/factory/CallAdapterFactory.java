@@ -4,15 +4,15 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies retrofit2.c.a_2 from NetworkModule.provideCallAdapterFactory, which takes no inputs.
+ * Supplies retrofit2.CallAdapter.Factory from NetworkModule.provideCallAdapterFactory, which takes no inputs.
  * The module method runs again on every get().
  */
-public final class CallAdapterFactory implements Factory<retrofit2.c.a_2> {
+public final class CallAdapterFactory implements Factory<retrofit2.CallAdapter.Factory> {
 
   private final NetworkModule module;
 
   @Override
-  public retrofit2.c.a_2 get() {
+  public retrofit2.CallAdapter.Factory get() {
     return provideCallAdapter();
   }
 
@@ -20,7 +20,7 @@ public final class CallAdapterFactory implements Factory<retrofit2.c.a_2> {
     this.module = module;
   }
 
-  public retrofit2.c.a_2 provideCallAdapter() {
+  public retrofit2.CallAdapter.Factory provideCallAdapter() {
     return Preconditions.checkNotNull(module.provideCallAdapterFactory(),
         "Cannot return null from a non-@Nullable @Provides method");
   }

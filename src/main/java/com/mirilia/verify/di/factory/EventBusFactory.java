@@ -4,15 +4,15 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies org.greenrobot.eventbus.c from EventBusModule.provideEventBus, which takes no inputs.
+ * Supplies org.greenrobot.eventbus.EventBus from EventBusModule.provideEventBus, which takes no inputs.
  * The module method runs on every get().
  */
-public final class EventBusFactory implements Factory<org.greenrobot.eventbus.c> {
+public final class EventBusFactory implements Factory<org.greenrobot.eventbus.EventBus> {
 
   private final EventBusModule module;
 
   @Override
-  public org.greenrobot.eventbus.c get() {
+  public org.greenrobot.eventbus.EventBus get() {
     return provideEventBus();
   }
 
@@ -20,7 +20,7 @@ public final class EventBusFactory implements Factory<org.greenrobot.eventbus.c>
     this.module = module;
   }
 
-  public org.greenrobot.eventbus.c provideEventBus() {
+  public org.greenrobot.eventbus.EventBus provideEventBus() {
     return Preconditions.checkNotNull(module.provideEventBus(),
         "Cannot return null from a non-@Nullable @Provides method");
   }

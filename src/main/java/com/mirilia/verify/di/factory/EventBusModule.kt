@@ -8,9 +8,9 @@ class EventBusModule {
      */
     fun provideEventBus(): EventBus {
         return EventBus.builder()
-            .a(false)
-            .b(false)
-            .c(false)
+            .logNoSubscriberMessages(false)
+            .sendNoSubscriberEvent(false)
+            .throwSubscriberException(false)
             .installDefaultEventBus()
     }
 }

@@ -6,17 +6,17 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for okhttp3.t. Every get() calls NetworkModule.provideAuthInterceptor again, and
+ * Dagger factory for okhttp3.Interceptor. Every get() calls NetworkModule.provideAuthInterceptor again, and
  * nothing is cached here.
  */
-public final class HttpClientFactory implements Factory<okhttp3.t> {
+public final class HttpClientFactory implements Factory<okhttp3.Interceptor> {
 
   private final NetworkModule module;
 
   private final Provider<SessionStore> dataStoreProvider;
 
   @Override
-  public okhttp3.t get() {
+  public okhttp3.Interceptor get() {
     return provideHttpClient();
   }
 
@@ -29,7 +29,7 @@ public final class HttpClientFactory implements Factory<okhttp3.t> {
    * The SessionStore provider is read on each call. A null result throws NullPointerException
    * instead of reaching injection sites.
    */
-  public okhttp3.t provideHttpClient() {
+  public okhttp3.Interceptor provideHttpClient() {
     return Preconditions.checkNotNull(module.provideAuthInterceptor(dataStoreProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -9,7 +9,7 @@ import com.mirilia.verify.data.preferences.SessionStore
 import com.mirilia.verify.di.mock.AssetInputStreamProvider
 import com.mirilia.verify.di.mock.InputStreamProvider
 import com.mirilia.verify.di.mock.MockInterceptor
-import com.mirilia.verify.errors.RxErrorHandlingCallAdapterFactory
+import com.mirilia.verify.errors.AnnotatedErrorCallAdapterFactory
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import okhttp3.Interceptor
@@ -48,7 +48,7 @@ class NetworkModule {
     ): Retrofit {
         return Retrofit.Builder()
             .client(okHttpClient)
-            .baseUrl("https://verify.example/api/")
+            .baseUrl(System.getProperty("verify.baseUrl", "https://verify.example/api/"))
             .addConverterFactory(gsonConverterFactory)
             .addCallAdapterFactory(callAdapterFactory)
             .build()
@@ -56,7 +56,7 @@ class NetworkModule {
 
     fun provideMockProvider(assetManager: AssetManager): InputStreamProvider = AssetInputStreamProvider(assetManager)
 
-    fun provideMockInterceptor(inputStreamProvider: InputStreamProvider): MockInterceptor = MockInterceptor(provider = inputStreamProvider)
+    fun provideMockInterceptor(inputStreamProvider: InputStreamProvider): MockInterceptor = MockInterceptor(inputStreamProvider = inputStreamProvider)
 
     fun provideOkHttpClient(
         httpLoggingInterceptor: HttpLoggingInterceptor,
@@ -69,7 +69,8 @@ class NetworkModule {
         httpClientBuilder.connectTimeout(1, TimeUnit.MINUTES)
         httpClientBuilder.readTimeout(1, TimeUnit.MINUTES)
         httpClientBuilder.addInterceptor(interceptor)
-
+        httpClientBuilder.addInterceptor(httpLoggingInterceptor)
+        httpClientBuilder.addInterceptor(mockInterceptor)
         return httpClientBuilder.build()
     }
 
@@ -98,7 +99,7 @@ class NetworkModule {
      * return types in ApiService.
      */
     fun provideCallAdapterFactory(): CallAdapter.Factory {
-        return RxErrorHandlingCallAdapterFactory.create()
+        return AnnotatedErrorCallAdapterFactory()
     }
 
     // Adds the auth token, content type and app version headers to every request.
@@ -132,7 +133,7 @@ class NetworkModule {
             builder.method(originalRequest.method(), originalRequest.body())
             val newRequest = builder.build()
 
-            if (Logger.isEnabled) {
+            if (Logger.isEnabled()) {
                 Logger.error("RestAPI", "Requested URL >> " + newRequest.url().toString())
                 Logger.error("RestAPI", "Headers >> ")
                 val names = newRequest.headers().names()

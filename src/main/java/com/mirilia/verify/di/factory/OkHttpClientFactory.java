@@ -8,7 +8,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
- * Builds the OkHttpClient from three inputs: the logging interceptor, okhttp3.t and the
+ * Builds the OkHttpClient from three inputs: the logging interceptor, okhttp3.Interceptor and the
  * MockInterceptor. Every get() reads all three providers, so each one is resolved again unless its
  * own binding caches.
  */
@@ -18,7 +18,7 @@ public final class OkHttpClientFactory implements Factory<OkHttpClient> {
 
   private final Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
 
-  private final Provider<okhttp3.t> httpClientProvider;
+  private final Provider<okhttp3.Interceptor> httpClientProvider;
 
   private final Provider<MockInterceptor> mockServiceProvider;
 
@@ -29,7 +29,7 @@ public final class OkHttpClientFactory implements Factory<OkHttpClient> {
 
   public OkHttpClientFactory(NetworkModule module,
       Provider<HttpLoggingInterceptor> loggingInterceptorProvider,
-      Provider<okhttp3.t> httpClientProvider,
+      Provider<okhttp3.Interceptor> httpClientProvider,
       Provider<MockInterceptor> mockServiceProvider) {
     this.module = module;
     this.loggingInterceptorProvider = loggingInterceptorProvider;
@@ -38,7 +38,7 @@ public final class OkHttpClientFactory implements Factory<OkHttpClient> {
   }
 
   /**
-   * Arguments are read left to right: logging, then okhttp3.t, then mock. If a provider throws,
+   * Arguments are read left to right: logging, then okhttp3.Interceptor, then mock. If a provider throws,
    * the later ones are never read and the module is not called.
    */
   public OkHttpClient provideOkHttpClient() {
@@ -48,7 +48,7 @@ public final class OkHttpClientFactory implements Factory<OkHttpClient> {
 
   public static OkHttpClientFactory create(NetworkModule module,
       Provider<HttpLoggingInterceptor> loggingInterceptorProvider,
-      Provider<okhttp3.t> httpClientProvider,
+      Provider<okhttp3.Interceptor> httpClientProvider,
       Provider<MockInterceptor> mockServiceProvider) {
     return new OkHttpClientFactory(module, loggingInterceptorProvider, httpClientProvider, mockServiceProvider);
   }

@@ -10,7 +10,7 @@ import com.google.gson.Gson
 class PreferencesModule {
 
     fun providePreferences(context: Context): KeyValueStore = SharedPreferencesStore(
-        androidContext = context
+        mContext = context
     )
 
     /**
@@ -21,8 +21,8 @@ class PreferencesModule {
         gson: Gson,
         preferences: KeyValueStore
     ): SessionStore = SessionStoreImpl(
-        gson = gson,
-        kv = preferences
+        mGson = gson,
+        mPreferences = preferences
     )
 
 }

@@ -8,7 +8,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds Retrofit from the OkHttpClient, the Gson converter and retrofit2.c.a_2. This factory
+ * Builds Retrofit from the OkHttpClient, the Gson converter and retrofit2.CallAdapter.Factory. This factory
  * keeps nothing, so each get() reads all three providers again.
  */
 public final class RetrofitFactory implements Factory<Retrofit> {
@@ -19,7 +19,7 @@ public final class RetrofitFactory implements Factory<Retrofit> {
 
   private final Provider<GsonConverterFactory> converterProvider;
 
-  private final Provider<retrofit2.c.a_2> callAdapterProvider;
+  private final Provider<retrofit2.CallAdapter.Factory> callAdapterProvider;
 
   @Override
   public Retrofit get() {
@@ -29,7 +29,7 @@ public final class RetrofitFactory implements Factory<Retrofit> {
   public RetrofitFactory(NetworkModule module,
       Provider<OkHttpClient> okHttpClientProvider,
       Provider<GsonConverterFactory> converterProvider,
-      Provider<retrofit2.c.a_2> callAdapterProvider) {
+      Provider<retrofit2.CallAdapter.Factory> callAdapterProvider) {
     this.module = module;
     this.okHttpClientProvider = okHttpClientProvider;
     this.converterProvider = converterProvider;
@@ -48,7 +48,7 @@ public final class RetrofitFactory implements Factory<Retrofit> {
   public static RetrofitFactory create(NetworkModule module,
       Provider<OkHttpClient> okHttpClientProvider,
       Provider<GsonConverterFactory> converterProvider,
-      Provider<retrofit2.c.a_2> callAdapterProvider) {
+      Provider<retrofit2.CallAdapter.Factory> callAdapterProvider) {
     return new RetrofitFactory(module, okHttpClientProvider, converterProvider, callAdapterProvider);
   }
 }

@@ -1,7 +1,7 @@
 package com.mirilia.verify.di.factory
 
 import android.content.Context
-import com.mirilia.verify.common.ToastHelper
+import com.mirilia.verify.common.BiometricAvailability as ToastHelper
 import com.mirilia.verify.common.ToastHelperImpl
 import com.mirilia.verify.common.runtime.permission.IRuntimePermissionHandler
 import com.mirilia.verify.common.runtime.permission.RuntimePermissionRequester

@@ -28,10 +28,10 @@ class MockInterceptor(private val inputStreamProvider: InputStreamProvider) : In
         if (handler != null) {
             // With no fallback key the mocked status is always 200. Otherwise the handler and
             // request decide the code.
-            val errorCode = if (handler.fallbackKey() != "") resolveStatusCode(handler, request) else 200
+            val errorCode = if (handler.fallbackKey != "") resolveStatusCode(handler, request) else 200
 
             // Mock responses are stored as "<key>_<code>.json"
-            val responseString = if (handler.key() != "") loadMockFile(handler.key() + "_" + errorCode + ".json") else ""
+            val responseString = if (handler.key != "") loadMockFile(handler.key + "_" + errorCode + ".json") else ""
 
             // A null responseString, from an unreadable file, gives an empty message. An empty key
             // gives an empty body.
@@ -53,7 +53,7 @@ class MockInterceptor(private val inputStreamProvider: InputStreamProvider) : In
     }
 
     private fun resolveStatusCode(handler: ErrorMapping, request: Request): Int {
-        return ReflectionUtils.getCustomResponseCode2(handler, request)
+        return ReflectionUtils.getCustomResponseCode(handler, request)
     }
 
     private fun loadMockFile(fileName: String): String? {

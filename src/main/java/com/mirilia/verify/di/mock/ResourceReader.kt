@@ -34,7 +34,7 @@ class ResourceReader {
                     mLine = reader.readLine()
                 }
             } catch (e: IOException) {
-                Logger.error("ResourceHelper:load " + e.message)
+                Logger.errorWithDefaultTag("ResourceHelper:load " + e.message)
                 return null
             } finally {
                 // The reader is still null here if open threw.

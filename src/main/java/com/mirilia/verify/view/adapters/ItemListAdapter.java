@@ -198,6 +198,10 @@ public abstract class ItemListAdapter
         void onItemClick(T item, View v, RecyclerView.ViewHolder holder, int position);
     }
 
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
     public void addItem(ListItem item) {
         items.add(item);
         // The appended item is always last, so three items place the new one at position 2.

@@ -6,14 +6,15 @@ import android.os.Handler
 import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
+import android.view.View
 import com.mirilia.verify.App
 import com.mirilia.verify.R
 import com.mirilia.verify.common.runtime.permission.IRuntimePermissionHandler
 import com.mirilia.verify.di.component.AppComponent
 import com.mirilia.verify.view.MessageView
-import com.mirilia.verify.view.activities.IDialogActivityMethods
-import com.mirilia.verify.view.activities.IFragmentActivityMethods
-import com.mirilia.verify.view.activities.IToolbarActivityMethods
+import com.mirilia.verify.view.activities.ProgressControl as IDialogActivityMethods
+import com.mirilia.verify.view.activities.FragmentNavigator as IFragmentActivityMethods
+import com.mirilia.verify.view.activities.ToolbarControl as IToolbarActivityMethods
 import com.mirilia.verify.view.adapters.ItemListAdapter
 import com.mirilia.verify.view.messages.EndlessScrollListener
 import com.mirilia.verify.view.messages.SnackbarHelper
@@ -199,9 +200,15 @@ abstract class BaseFragment : Fragment(), IRuntimePermissionHandler.PermissionHo
 
     }
 
-    override fun getHostActivity(): Activity? {
+    override val hostActivity: Activity? get() {
         return activity
     }
+
+    /**
+     * support-fragment 28 has no requireView(): the view from onCreateView, or an
+     * IllegalStateException before it exists or after it is destroyed.
+     */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
 
     override fun showError(message: String) {
         SnackbarHelper.showMessage(activity, message)

@@ -65,9 +65,9 @@ class FragmentHelpMeSetup : BaseFragment() {
 
         tvStepThree.setBackgroundResource(R.drawable.bg_circle_grey)
 
-        hide(ivOne)
-        hide(ivTwo)
-        hide(ivThree)
+        ivOne.hide()
+        ivTwo.hide()
+        ivThree.hide()
     }
 
     // Moves back one page and consumes the press. Going back from step 1 leaves currentStep at 0
@@ -114,7 +114,7 @@ class FragmentHelpMeSetup : BaseFragment() {
                 // A transparent highlight avoids a coloured flash when the link is tapped.
                 tvDescription.highlightColor = Color.TRANSPARENT
 
-                show(ivOne)
+                ivOne.show()
                 tvNext.setText(R.string.next)
             }
             2 -> {
@@ -124,7 +124,7 @@ class FragmentHelpMeSetup : BaseFragment() {
                 viewStepOne.setBackgroundResource(R.color.color_primary)
 
                 tvDescription.setText(R.string.step_two_description)
-                show(ivTwo)
+                ivTwo.show()
                 tvNext.setText(R.string.next)
             }
             3 -> {
@@ -137,7 +137,7 @@ class FragmentHelpMeSetup : BaseFragment() {
                 viewStepTwo.setBackgroundResource(R.color.color_primary)
 
                 tvDescription.setText(R.string.step_three_description)
-                show(ivThree)
+                ivThree.show()
                 tvNext.setText(R.string.next)
             }
             // All three indicators are lit and no step image is shown. The button reads done, and

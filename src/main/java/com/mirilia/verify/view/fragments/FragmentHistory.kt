@@ -18,7 +18,7 @@ import com.mirilia.verify.view.messages.ToastHelper
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_history.*
 
-class FragmentHistory : BaseFragment(), ListContract.View, ItemListAdapter.OnItemClickListener {
+class FragmentHistory : BaseFragment(), ListContract.View2, ItemListAdapter.OnItemClickListener<ItemListAdapter.ListItem> {
 
     // Filled by appDependencies.inject during BaseFragment.onCreate, before onViewCreated attaches
     // this view.
@@ -32,6 +32,7 @@ class FragmentHistory : BaseFragment(), ListContract.View, ItemListAdapter.OnIte
         // Created once per fragment instance in onCreate. setListAdapter gives BaseFragment the
         // same reference, which addItem uses.
         mListAdapter = HistoryAdapter()
+        mListAdapter.setOnItemClickListener(this)
 
         setListAdapter(mListAdapter)
     }
@@ -64,7 +65,7 @@ class FragmentHistory : BaseFragment(), ListContract.View, ItemListAdapter.OnIte
 
     private fun loadHistory() {
         // Clears old rows and shows a loading row until the presenter answers. Both showItems and
-        // showLoadError remove that row first.
+        // showError2 remove that row first.
         mListAdapter.clear()
 
         addItem(ItemListAdapter.LoadingItem())
@@ -77,7 +78,7 @@ class FragmentHistory : BaseFragment(), ListContract.View, ItemListAdapter.OnIte
     }
 
 
-    override fun showLoadError(error: String) {
+    override fun showError2(error: String) {
         mListAdapter.removeLoadingItem()
         // Tapping this row runs loadHistory again through onItemClick.
         addItem(ItemListAdapter.TapRetryItem(error))

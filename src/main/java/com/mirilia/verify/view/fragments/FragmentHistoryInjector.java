@@ -7,6 +7,6 @@ public final class FragmentHistoryInjector {
      * Assigns the presenter straight to the fragment's field, so the field must stay non-private.
      */
     public static void injectListener(FragmentHistory target, ListContract.Presenter listener) {
-        target.presenter = listener;
+        target.mPresenter = listener;
     }
 }

@@ -12,12 +12,13 @@ import com.mirilia.verify.di.component.AppComponent
 import com.mirilia.verify.view.activities.ActivityDetails
 import com.mirilia.verify.view.messages.SnackbarHelper
 import javax.inject.Inject
+import jp.wasabeef.blurry.Blurry
 import kotlinx.android.synthetic.main.fragment_home.*
 
 /**
  * Home fragment
  */
-class FragmentHome : BaseFragment(), ActionContract.View {
+class FragmentHome : BaseFragment(), ActionContract.View2 {
 
     @Inject
     lateinit var mPresenter: ActionContract.Presenter
@@ -64,9 +65,9 @@ class FragmentHome : BaseFragment(), ActionContract.View {
                     ivBlurred.layoutParams.height = rl_statistics.height
                     ivBlurred.requestLayout()
 
-                    b.a.a.a_2.a(context)
-                        .a(rl_statistics)
-                        .a(ivBlurred)
+                    Blurry.with(context)
+                        .capture(rl_statistics)
+                        .into(ivBlurred)
                 }
             }
         }
@@ -95,7 +96,7 @@ class FragmentHome : BaseFragment(), ActionContract.View {
         if (mPreferenceManager.isPremium()) {
             addFragment(FragmentHistory(), null, true, null)
         } else {
-            SnackbarHelper.instance.showMessage(activity, R.string.please_upgrade_to_premium)
+            SnackbarHelper.showMessage(activity, R.string.please_upgrade_to_premium)
         }
     }
 

@@ -8,10 +8,10 @@ public final class FragmentHomeInjector {
      * Assigns straight to the fragment's fields; neither field may be private.
      */
     public static void injectPreferenceManager(FragmentHome target, SessionStore preferenceManager) {
-        target.preferenceManager = preferenceManager;
+        target.mPreferenceManager = preferenceManager;
     }
 
     public static void injectListener(FragmentHome target, ActionContract.Presenter listener) {
-        target.presenter = listener;
+        target.mPresenter = listener;
     }
 }

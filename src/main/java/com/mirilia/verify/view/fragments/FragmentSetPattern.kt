@@ -16,8 +16,8 @@ import kotlinx.android.synthetic.main.fragment_set_pattern.*
  * Set pattern screen
  */
 class FragmentSetPattern : BaseFragment(),
-    com.andrognito.patternlockview.a.a_2,
-    LoginContract.View {
+    com.andrognito.patternlockview.listener.PatternLockViewListener,
+    LoginContract.View2 {
 
     @Inject
     lateinit var mPresenter: LoginContract.Presenter
@@ -35,7 +35,7 @@ class FragmentSetPattern : BaseFragment(),
 
         // pattern_lock_view comes from the synthetic layout accessor, so it is reachable before
         // ButterKnife.bind runs.
-        pattern_lock_view.a(this)
+        pattern_lock_view.addPatternLockListener(this)
         unBinder = ButterKnife.bind(this, view)
         mPresenter.attachView(this)
     }
@@ -46,29 +46,29 @@ class FragmentSetPattern : BaseFragment(),
         setProgressVisible(true)
     }
 
-    override fun a() {
+    override fun onStarted() {
     }
 
-    override fun b() {
+    override fun onCleared() {
     }
 
-    override fun a(pattern: List<PatternLockView.a_2>?) {
+    override fun onProgress(pattern: List<PatternLockView.Dot>?) {
     }
 
     // Called with the finished pattern; hands its string form to the presenter
-    override fun b(pattern: List<PatternLockView.a_2>?) {
-        mPresenter.login(com.andrognito.patternlockview.b.a_2.a(pattern_lock_view, pattern))
+    override fun onComplete(pattern: List<PatternLockView.Dot>?) {
+        mPresenter.login(com.andrognito.patternlockview.utils.PatternLockUtils.patternToString(pattern_lock_view, pattern))
     }
 
     override fun resetForm() {
-        pattern_lock_view.a()
+        pattern_lock_view.clearPattern()
         // The next drawing is asked for as a confirmation of the first.
         tvTitle.setText(R.string.please_confirm_pattern)
     }
 
     override fun navigateToHome() {
-        pattern_lock_view.a()
-        SnackbarHelper.instance.showMessage(activity, R.string.pattern_recorded)
+        pattern_lock_view.clearPattern()
+        SnackbarHelper.showMessage(activity, R.string.pattern_recorded)
         // Handler() binds to this thread's looper. The one-second delay leaves the snackbar
         // visible before going back.
         Handler().postDelayed({
@@ -76,12 +76,14 @@ class FragmentSetPattern : BaseFragment(),
         }, 1000L)
     }
 
+    override fun showError3(message: String?) = showError(message ?: "")
+
     override fun showError(error: String) {
-        pattern_lock_view.a()
+        pattern_lock_view.clearPattern()
         // Returns to the first prompt, so the pattern is drawn again from the start. The user sees
         // only a generic message.
         tvTitle.setText(R.string.please_draw_pattern)
-        SnackbarHelper.instance.showMessage(activity, R.string.error_oops_something_went_wrong)
+        SnackbarHelper.showMessage(activity, R.string.error_oops_something_went_wrong)
     }
 
     override fun onDestroyView() {

@@ -7,6 +7,6 @@ public final class FragmentSetPatternInjector {
      * Assigns the presenter straight to the fragment's field, so the field must stay non-private.
      */
     public static void injectListener(FragmentSetPattern target, LoginContract.Presenter listener) {
-        target.presenter = listener;
+        target.mPresenter = listener;
     }
 }

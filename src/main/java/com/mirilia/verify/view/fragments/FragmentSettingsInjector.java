@@ -7,6 +7,6 @@ public final class FragmentSettingsInjector {
      * Assigns the presenter straight to the fragment's field, so the field must stay non-private.
      */
     public static void injectListener(FragmentSettings target, PlaceholderContract.Presenter listener) {
-        target.presenter = listener;
+        target.mPresenter = listener;
     }
 }

@@ -53,7 +53,7 @@ class FragmentSignIn : BaseFragment(), SignUpContract.View2 {
         // activity is attached.
         FirebaseInstanceId.getInstance().instanceId
                 .addOnFailureListener { exception ->
-                    Logger.errorWithThrowable("FragmentSignIn", "FirebaseInstanceId Failure", exception)
+                    Logger.error("FragmentSignIn", "FirebaseInstanceId Failure", exception)
                 }
 
         activity?.let {
@@ -146,7 +146,7 @@ class FragmentSignIn : BaseFragment(), SignUpContract.View2 {
                 getString(R.string.please_enter_password)
     }
 
-    override fun navigateToHome(initDto: InitAppDto) {
+    override fun setPresenter(initDto: InitAppDto) {
         val intent = Intent(context, ActivityDetails::class.java)
         // NEW_TASK together with CLEAR_TASK empties the current task, so Back cannot return to
         // sign-in.

@@ -8,10 +8,10 @@ public final class FragmentSignInInjector {
      * Assigns straight to the fragment's fields, so both fields must stay non-private.
      */
     public static void injectPreferenceManager(FragmentSignIn target, SessionStore preferenceManager) {
-        target.preferenceManager = preferenceManager;
+        target.mPreferenceManager = preferenceManager;
     }
 
     public static void injectListener(FragmentSignIn target, SignUpContract.Presenter listener) {
-        target.presenter = listener;
+        target.mPresenter = listener;
     }
 }

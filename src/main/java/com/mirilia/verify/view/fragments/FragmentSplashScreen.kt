@@ -63,7 +63,7 @@ class FragmentSplashScreen : BaseFragment(), DetailContract.View2 {
         // move on. A task completes only once, so exactly one of the two listeners fires.
         FirebaseInstanceId.getInstance().instanceId.addOnFailureListener(object : OnFailureListener {
             override fun onFailure(exception: java.lang.Exception) {
-                Logger.errorWithThrowable("FragmentSplashScreen", "FirebaseInstanceId Failure", exception)
+                Logger.error("FragmentSplashScreen", "FirebaseInstanceId Failure", exception)
                 scheduleNavigation()
             }
         })
@@ -91,7 +91,7 @@ class FragmentSplashScreen : BaseFragment(), DetailContract.View2 {
         }, 700)
     }
 
-    override fun navigateToHome(initDto: InitAppDto) {
+    override fun setPresenter(initDto: InitAppDto) {
         val intent = Intent(context, ActivityDetails::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         val arguments = Bundle()
@@ -156,7 +156,7 @@ class FragmentSplashScreen : BaseFragment(), DetailContract.View2 {
                 notificationManager?.createNotificationChannel(channel)
             }
         } catch (e: Exception) {
-            Logger.error("FragmentSplashScreen", e)
+            Logger.error("FragmentSplashScreen", "createNotificationChannel", e)
         }
     }
 }

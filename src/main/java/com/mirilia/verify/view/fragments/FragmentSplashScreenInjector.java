@@ -8,10 +8,10 @@ public final class FragmentSplashScreenInjector {
      * Assigns straight to the fragment's fields, so both fields must stay non-private.
      */
     public static void injectPreferenceManager(FragmentSplashScreen target, SessionStore preferenceManager) {
-        target.preferenceManager = preferenceManager;
+        target.mPreferenceManager = preferenceManager;
     }
 
     public static void injectListener(FragmentSplashScreen target, DetailContract.Presenter listener) {
-        target.presenter = listener;
+        target.mPresenter = listener;
     }
 }

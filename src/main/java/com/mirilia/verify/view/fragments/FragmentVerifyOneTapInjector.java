@@ -7,6 +7,6 @@ public final class FragmentVerifyOneTapInjector {
      * Assigns the presenter straight to the fragment's field, so the field must stay non-private.
      */
     public static void injectListener(FragmentVerifyOneTap target, PaymentContract.Presenter listener) {
-        target.presenter = listener;
+        target.mPresenter = listener;
     }
 }

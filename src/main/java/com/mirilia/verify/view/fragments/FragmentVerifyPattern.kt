@@ -54,7 +54,7 @@ class FragmentVerifyPattern : BaseFragment(),
         unBinder = ButterKnife.bind(this, view)
         mPresenter.attachView(this)
         requireView().findViewById<PatternLockView>(AppIds.ViewIds.pattern_lock_view)
-                .a(this)
+                .addPatternLockListener(this)
 
         arguments?.let {
             requestId = it.getLong("REQUEST_ID")
@@ -92,7 +92,7 @@ class FragmentVerifyPattern : BaseFragment(),
         finishActivity()
     }
 
-    override fun b(pattern: MutableList<PatternLockView.Dot>?) {
+    override fun onComplete(pattern: MutableList<PatternLockView.Dot>?) {
         Logger.error(
                 "FragmentVerifyPattern",
                 "Pattern complete"
@@ -100,19 +100,19 @@ class FragmentVerifyPattern : BaseFragment(),
         // The pattern view is fetched by id on each call rather than kept in a field, so no
         // reference to it outlives onDestroyView.
         mPresenter.updateTransaction(requestId,
-                PatternLockUtils.a(requireView().findViewById<PatternLockView>(AppIds.ViewIds.pattern_lock_view),
+                PatternLockUtils.patternToString(requireView().findViewById<PatternLockView>(AppIds.ViewIds.pattern_lock_view),
                         pattern))
-        requireView().findViewById<PatternLockView>(AppIds.ViewIds.pattern_lock_view).a()
+        requireView().findViewById<PatternLockView>(AppIds.ViewIds.pattern_lock_view).clearPattern()
     }
 
     /**
      * The remaining listener callbacks are required by the interface but need no handling here.
      */
-    override fun b() {}
+    override fun onCleared() {}
 
-    override fun a() {}
+    override fun onStarted() {}
 
-    override fun a(progressPattern: MutableList<PatternLockView.Dot>?) {}
+    override fun onProgress(progressPattern: MutableList<PatternLockView.Dot>?) {}
 
     companion object
 }
