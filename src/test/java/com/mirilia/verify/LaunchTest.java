@@ -1,0 +1,51 @@
+package com.mirilia.verify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.mirilia.verify.view.activities.ActivityDetails;
+import com.mirilia.verify.view.activities.MainActivity;
+import com.mirilia.verify.view.fragments.FragmentHome;
+import com.mirilia.verify.view.fragments.FragmentSignIn;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 1: MainActivity, the splash, then sign-in or home. */
+public class LaunchTest extends AppTest {
+
+    private MainActivity launch() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        idleFor(700);
+        return activity;
+    }
+
+    @Test
+    public void withoutTokenOpensSignIn() {
+        MainActivity activity = launch();
+        assertNotNull(context().getSystemService(NotificationManager.class).getNotificationChannel("VERIFY"));
+        assertNotNull(session().getFcmKey());
+        Intent next = nextStarted(activity);
+        assertEquals(ActivityDetails.class.getName(), next.getComponent().getClassName());
+        assertEquals(FragmentSignIn.class.getName(), next.getStringExtra("FRAGMENT_CLASS"));
+    }
+
+    @Test
+    public void withTokenOpensHomeWithCounts() throws Exception {
+        signIn("ann@example.com");
+        server.requestVerification("ann@example.com", "site.example", "ONE_TAP");
+        MainActivity activity = launch();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = nextStarted(activity);
+        assertEquals(FragmentHome.class.getName(), next.getStringExtra("FRAGMENT_CLASS"));
+        Bundle counts = next.getBundleExtra("EXTRA_BUNDLE");
+        assertEquals(1, counts.getInt("TOTAL_COUNT"));
+        assertEquals("site.example", counts.getString("MOST_VISITED"));
+    }
+}
