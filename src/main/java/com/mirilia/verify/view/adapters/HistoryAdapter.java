@@ -92,7 +92,7 @@ public class HistoryAdapter extends ItemListAdapter {
                 authorizedView.setText(R.string.yes);
                 authorizedByView.setText(data.getAuthorizedBy());
                 authorizedByView.setVisibility(View.VISIBLE);
-                authorizedByLabelView.setVisibility(View.GONE);
+                authorizedByLabelView.setVisibility(View.VISIBLE);
             } else {
                 authorizedView.setText(R.string.no);
                 authorizedByView.setVisibility(View.GONE);
