@@ -16,6 +16,9 @@ import com.mirilia.verify.view.fragments.FragmentSignIn;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
 /** Job 1: MainActivity, the splash, then sign-in or home. */
 public class LaunchTest extends AppTest {
 
@@ -47,5 +50,21 @@ public class LaunchTest extends AppTest {
         Bundle counts = next.getBundleExtra("EXTRA_BUNDLE");
         assertEquals(1, counts.getInt("TOTAL_COUNT"));
         assertEquals("site.example", counts.getString("MOST_VISITED"));
+    }
+
+    @Test
+    public void errorShowsSnackbarWhoseRetryLoadsAgain() throws Exception {
+        signIn("ann@example.com");
+        MockWebServer web = new MockWebServer();
+        web.enqueue(new MockResponse().setResponseCode(500).setBody("{\"code\":500,\"message\":\"Down for now\"}"));
+        web.enqueue(new MockResponse().setBody("{\"total_count\":3,\"most_visited\":\"a.example\"}"));
+        System.setProperty("verify.baseUrl", web.url("/api/").toString());
+        MainActivity activity = launch();
+        waitFor(() -> "Down for now".equals(snackbar(activity)));
+
+        activity.findViewById(android.support.design.R.id.snackbar_action).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(3, nextStarted(activity).getBundleExtra("EXTRA_BUNDLE").getInt("TOTAL_COUNT"));
+        web.shutdown();
     }
 }
