@@ -13,10 +13,15 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mirilia.verify.data.preferences.SessionStore;
 import com.mirilia.verify.di.factory.PreferencesModule;
+import com.mirilia.verify.fcm.FcmMessageListener;
 import com.mirilia.verify.stubs.VerifyServer;
+import com.mirilia.verify.view.activities.ActivityVerify;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -26,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -78,6 +85,35 @@ public abstract class AppTest {
                     .get("token").getAsString();
             session().setAccessToken(token);
             return token;
+        }
+    }
+
+    /**
+     * Opens a request on the server and hands its push message to the FCM service, as the push
+     * server would; returns the activity intent the app started from the application, or null.
+     */
+    protected Intent push(String email, String website, String authorizationType) {
+        String message = server.requestVerification(email, website, authorizationType);
+        String data = JsonParser.parseString(message).getAsJsonObject().get("data").getAsString();
+        Robolectric.buildService(FcmMessageListener.class).create().get()
+                .onMessageReceived(new RemoteMessage(Map.of("data", data)));
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Pushes a new request and opens the ActivityVerify screen the app asked for. */
+    protected ActivityVerify openRequest(String email, String website, String authorizationType) {
+        ActivityVerify activity = Robolectric.buildActivity(ActivityVerify.class,
+                push(email, website, authorizationType)).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The server's counts for the signed-in account (GET initApp with the stored token). */
+    protected JsonObject serverCounts() throws IOException {
+        Request request = new Request.Builder().url(server.baseUrl() + "initApp")
+                .header("Authorization", session().getAccessToken()).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
         }
     }
 
