@@ -81,7 +81,7 @@ public abstract class AppTest {
                         .add("imei", "1").add("device_model", "Pixel").add("fcm_token", "f").build())
                 .build();
         try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            String token = new Gson().fromJson(response.body().string(), com.google.gson.JsonObject.class)
+            String token = new Gson().fromJson(response.body().string(), JsonObject.class)
                     .get("token").getAsString();
             session().setAccessToken(token);
             return token;
