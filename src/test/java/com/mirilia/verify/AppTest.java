@@ -74,18 +74,22 @@ public abstract class AppTest {
         return module.providePreferenceManager(new Gson(), module.providePreferences(context()));
     }
 
-    /** Signs in on the server as a device would and stores the token, as SignInPresenter does. */
-    protected String signIn(String email) throws Exception {
+    /** Signs in on the server over HTTP as a device would; returns the server's answer. */
+    protected JsonObject deviceSignIn(String email) throws IOException {
         Request request = new Request.Builder().url(server.baseUrl() + "user/device")
                 .put(new FormBody.Builder().add("email", email).add("password", "secret")
                         .add("imei", "1").add("device_model", "Pixel").add("fcm_token", "f").build())
                 .build();
         try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            String token = new Gson().fromJson(response.body().string(), JsonObject.class)
-                    .get("token").getAsString();
-            session().setAccessToken(token);
-            return token;
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
         }
+    }
+
+    /** Signs in as a device would and stores the token, as SignInPresenter does. */
+    protected String signIn(String email) throws Exception {
+        String token = deviceSignIn(email).get("token").getAsString();
+        session().setAccessToken(token);
+        return token;
     }
 
     /**

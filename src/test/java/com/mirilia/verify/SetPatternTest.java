@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.andrognito.patternlockview.PatternLockView.Dot;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.mirilia.verify.view.activities.ActivityDetails;
 import com.mirilia.verify.view.fragments.FragmentSetPattern;
@@ -21,9 +20,6 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -50,14 +46,8 @@ public class SetPatternTest extends AppTest {
 
     /** The pattern a new sign-in of the account gets from the server. */
     private String patternOnServer() throws Exception {
-        Request request = new Request.Builder().url(server.baseUrl() + "user/device")
-                .put(new FormBody.Builder().add("email", EMAIL).add("password", "secret")
-                        .add("imei", "2").add("device_model", "Tab").add("fcm_token", "g").build())
-                .build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject body = new Gson().fromJson(response.body().string(), JsonObject.class);
-            return body.get("pattern").isJsonNull() ? null : body.get("pattern").getAsString();
-        }
+        JsonObject body = deviceSignIn(EMAIL);
+        return body.get("pattern").isJsonNull() ? null : body.get("pattern").getAsString();
     }
 
     @Test
