@@ -58,6 +58,10 @@ public class NetworkTest {
         @GET("initApp")
         Single<InitAppDto> mockedFailure();
 
+        @ErrorMapping(key = "logout")
+        @POST("user/logout")
+        Completable mockedWithoutFile();
+
         @GET("history")
         Single<List<HistoryDto>> history();
 
@@ -101,6 +105,7 @@ public class NetworkTest {
         RetrofitException failure = error(service.mockedFailure());
         assertEquals(500, failure.getServerException().getCode());
         assertEquals("mocked outage", failure.getServerException().getMessage());
+        assertNull(service.mockedWithoutFile().blockingGet()); // no logout_200.json: an empty answer
         assertEquals(0, web.getRequestCount());
 
         assertEquals("real.example", service.history().blockingGet().get(0).getWebsite());

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
@@ -85,6 +86,17 @@ public class PermissionTest extends AppTest {
         answer(activity, DENIED);
         assertEquals(required, snackbar(activity));
         assertTrue(prefs().getBoolean(PHONE, false));
+        assertNull(nextStarted(activity));
+    }
+
+    @Test
+    public void interruptedPromptIsACancellationNotAGrant() {
+        ActivityDetails activity = submitted();
+        nextStarted(activity); // the system prompt
+        // Offline, so that a sign-in wrongly begun shows its message at once.
+        shadowOf(context().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shown(activity).onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertNull(snackbar(activity));
         assertNull(nextStarted(activity));
     }
 

@@ -11,7 +11,9 @@ import io.reactivex.functions.Function;
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.Request;
 
@@ -33,7 +35,7 @@ public final class AnnotatedErrorCallAdapterFactory extends CallAdapter.Factory 
      * Static, so every factory instance shares it. Entries are never removed, and a later call
      * with the same key replaces the earlier mapping.
      */
-    private static HashMap<String, ErrorMapping> registry = new HashMap<>();
+    private static Map<String, ErrorMapping> registry = Collections.synchronizedMap(new HashMap<>());
     private RxJava2CallAdapterFactory rxAdapterFactory = RxJava2CallAdapterFactory.create();
 
     /**

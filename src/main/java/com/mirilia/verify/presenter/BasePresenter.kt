@@ -36,7 +36,7 @@ abstract class BasePresenter<T : MessageView> : Presenter<T>, IRuntimePermission
 
 
     /**
-     * Every subscription made through RequestObserver is added here.
+     * Every subscription made through RequestObserver is added here, and disposed at detachView.
      */
     private val disposables = CompositeDisposable()
 
@@ -75,6 +75,7 @@ abstract class BasePresenter<T : MessageView> : Presenter<T>, IRuntimePermission
         // onViewDetached runs after this, so getView() already returns null inside it.
         viewRef?.clear()
         viewRef = null
+        disposables.clear()
 
         onViewDetached()
     }

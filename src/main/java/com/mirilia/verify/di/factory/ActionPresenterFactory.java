@@ -9,7 +9,11 @@ import dagger.internal.Preconditions;
  * calling the module on each get().
  */
 public final class ActionPresenterFactory implements Factory<ActionContract.Presenter> {
-    private InteractorModule module;
+    private final InteractorModule module;
+
+    public ActionPresenterFactory(InteractorModule module) {
+        this.module = module;
+    }
 
     @Override
     public ActionContract.Presenter get() {

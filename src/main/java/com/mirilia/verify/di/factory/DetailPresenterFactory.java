@@ -9,7 +9,11 @@ import dagger.internal.Preconditions;
  * the module on each get().
  */
 public final class DetailPresenterFactory implements Factory<DetailContract.Presenter> {
-    private InteractorModule module;
+    private final InteractorModule module;
+
+    public DetailPresenterFactory(InteractorModule module) {
+        this.module = module;
+    }
 
     @Override
     public DetailContract.Presenter get() {

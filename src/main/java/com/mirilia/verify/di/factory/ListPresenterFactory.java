@@ -9,7 +9,11 @@ import dagger.internal.Preconditions;
  * the module on each get().
  */
 public final class ListPresenterFactory implements Factory<ListContract.Presenter> {
-    private InteractorModule module;
+    private final InteractorModule module;
+
+    public ListPresenterFactory(InteractorModule module) {
+        this.module = module;
+    }
 
     @Override
     public ListContract.Presenter get() {

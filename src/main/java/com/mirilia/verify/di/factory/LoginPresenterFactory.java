@@ -9,7 +9,11 @@ import dagger.internal.Preconditions;
  * calling the module on each get().
  */
 public final class LoginPresenterFactory implements Factory<LoginContract.Presenter> {
-    private InteractorModule module;
+    private final InteractorModule module;
+
+    public LoginPresenterFactory(InteractorModule module) {
+        this.module = module;
+    }
 
     @Override
     public LoginContract.Presenter get() {

@@ -9,7 +9,11 @@ import dagger.internal.Preconditions;
  * calling the module on each get().
  */
 public final class PaymentPresenterFactory implements Factory<PaymentContract.Presenter> {
-    private InteractorModule module;
+    private final InteractorModule module;
+
+    public PaymentPresenterFactory(InteractorModule module) {
+        this.module = module;
+    }
 
     @Override
     public PaymentContract.Presenter get() {

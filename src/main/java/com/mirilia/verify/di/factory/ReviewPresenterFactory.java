@@ -9,7 +9,11 @@ import dagger.internal.Preconditions;
  * calling the module on each get().
  */
 public final class ReviewPresenterFactory implements Factory<ReviewContract.Presenter> {
-    private InteractorModule module;
+    private final InteractorModule module;
+
+    public ReviewPresenterFactory(InteractorModule module) {
+        this.module = module;
+    }
 
     @Override
     public ReviewContract.Presenter get() {

@@ -9,7 +9,11 @@ import dagger.internal.Preconditions;
  * calling the module on each get().
  */
 public final class SignUpPresenterFactory implements Factory<SignUpContract.Presenter> {
-    private InteractorModule module;
+    private final InteractorModule module;
+
+    public SignUpPresenterFactory(InteractorModule module) {
+        this.module = module;
+    }
 
     @Override
     public SignUpContract.Presenter get() {

@@ -9,7 +9,11 @@ import dagger.internal.Preconditions;
  * calling the module on each get().
  */
 public final class TransactionPresenterFactory implements Factory<TransactionContract.Presenter> {
-    private InteractorModule module;
+    private final InteractorModule module;
+
+    public TransactionPresenterFactory(InteractorModule module) {
+        this.module = module;
+    }
 
     @Override
     public TransactionContract.Presenter get() {

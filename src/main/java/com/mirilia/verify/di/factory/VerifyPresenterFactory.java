@@ -9,7 +9,11 @@ import dagger.internal.Preconditions;
  * calling the module on each get().
  */
 public final class VerifyPresenterFactory implements Factory<PlaceholderContract.Presenter> {
-    private InteractorModule module;
+    private final InteractorModule module;
+
+    public VerifyPresenterFactory(InteractorModule module) {
+        this.module = module;
+    }
 
     @Override
     public PlaceholderContract.Presenter get() {

@@ -33,14 +33,14 @@ class MockInterceptor(private val inputStreamProvider: InputStreamProvider) : In
             // Mock responses are stored as "<key>_<code>.json"
             val responseString = if (handler.key != "") loadMockFile(handler.key + "_" + errorCode + ".json") else ""
 
-            // A null responseString, from an unreadable file, gives an empty message. An empty key
-            // gives an empty body.
+            // A null responseString, from an unreadable file, gives an empty message and body, as
+            // an empty key does.
             response = Response.Builder()
                 .request(request)
                 .code(errorCode)
                 .message(if (responseString != null) responseString else "")
                 .protocol(Protocol.HTTP_1_1)
-                .body(ResponseBody.create(MediaType.parse("application/json"), responseString?.toByteArray(charset("UTF-8"))))
+                .body(ResponseBody.create(MediaType.parse("application/json"), (responseString ?: "").toByteArray(charset("UTF-8"))))
                 .addHeader("content-type", "application/json")
                 .build()
         } else {

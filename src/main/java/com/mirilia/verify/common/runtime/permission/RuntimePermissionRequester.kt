@@ -103,7 +103,9 @@ class RuntimePermissionRequester(private val mContext: Context, private val mPre
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>,
                                             grantResults: IntArray) {
-        // An empty grantResults array counts as all granted.
+        // An empty grantResults array means the request was interrupted: a cancellation, with no
+        // callback.
+        if (grantResults.isEmpty()) return
         if (allGranted(grantResults)) {
             callbacks?.onPermissionGranted(IRuntimePermissionHandler.Permission.fromRequestCode(requestCode) ?: return)
         } else {
