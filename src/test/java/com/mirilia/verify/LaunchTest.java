@@ -2,11 +2,14 @@ package com.mirilia.verify;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.mirilia.verify.view.activities.ActivityDetails;
 import com.mirilia.verify.view.activities.MainActivity;
@@ -15,6 +18,8 @@ import com.mirilia.verify.view.fragments.FragmentSignIn;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -50,6 +55,22 @@ public class LaunchTest extends AppTest {
         Bundle counts = next.getBundleExtra("EXTRA_BUNDLE");
         assertEquals(1, counts.getInt("TOTAL_COUNT"));
         assertEquals("site.example", counts.getString("MOST_VISITED"));
+    }
+
+    @Test
+    public void leavingTheSplashOpensNothingAndRecreationKeepsTheRestoredOne() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(); // the token arrives and the navigation is scheduled
+        Bundle state = new Bundle();
+        first.saveInstanceState(state).pause().stop().destroy();
+        idleFor(700);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).create(state);
+        Fragment restored = shown(again.get());
+        again.start().postCreate(state).resume().visible();
+        idle();
+        assertSame(restored, shown(again.get()));
     }
 
     @Test

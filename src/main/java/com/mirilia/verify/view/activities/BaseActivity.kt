@@ -220,6 +220,12 @@ abstract class BaseActivity : AppCompatActivity(),
         }
     }
 
+    override fun onDestroy() {
+        // A dialog still showing would leak its window and this activity.
+        hideProgress()
+        super.onDestroy()
+    }
+
     override fun showError(message: String) {
         SnackbarHelper.showMessage(this, message)
 

@@ -23,8 +23,9 @@ class MainActivity : BaseActivity() {
 
         setContentView(R.layout.activity_fragment_layout)
 
-        // The splash fragment is added only when Play Services is available.
-        checkPlayServices(this)
+        // The splash fragment is added only when Play Services is available, and only on first
+        // creation: after recreation the fragment manager restores it.
+        if (savedInstanceState == null) checkPlayServices(this)
     }
 
     private fun checkPlayServices(activity: Activity): Boolean {

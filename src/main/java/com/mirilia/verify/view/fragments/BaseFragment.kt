@@ -159,8 +159,8 @@ abstract class BaseFragment : Fragment(), IRuntimePermissionHandler.PermissionHo
      * @return the [EndlessScrollListener].
      */
     protected fun attachPagination(recyclerView: RecyclerView): EndlessScrollListener? {
-        // Only the first call builds and registers a listener. Later calls return that same
-        // listener, even when given a different RecyclerView.
+        // Only the first call for each view builds and registers a listener. Later calls return
+        // that same listener; onDestroyView drops it, so a recreated view gets its own.
         if (scrollListener == null) {
             scrollListener = PaginationScrollListener(recyclerView)
             recyclerView.addOnScrollListener(scrollListener!!)
@@ -169,6 +169,11 @@ abstract class BaseFragment : Fragment(), IRuntimePermissionHandler.PermissionHo
         return scrollListener
     }
 
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        scrollListener = null
+    }
 
     /**
      * Listen to paging notification while scrolling a [RecyclerView].

@@ -137,6 +137,8 @@ class FragmentSplashScreen : BaseFragment(), DetailContract.View2 {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // A navigation still pending then reaches no view.
+        mPresenter.detachView()
     }
 
     private fun createNotificationChannel() {
