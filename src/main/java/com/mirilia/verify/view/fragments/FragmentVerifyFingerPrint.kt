@@ -12,7 +12,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import butterknife.ButterKnife
 import butterknife.Unbinder
-import com.mirilia.verify.AppIds
 import com.mirilia.verify.R
 import com.mirilia.verify.common.FingerprintAuthenticator
 import com.mirilia.verify.contract.ReviewContract
@@ -70,7 +69,7 @@ class FragmentVerifyFingerPrint : BaseFragment(),
         mPresenter.attachView(this)
         arguments?.let {
             requestId = it.getLong("REQUEST_ID")
-            val req = view.findViewById<TextView>(AppIds.ViewIds.tvMessage)
+            val req = view.findViewById<TextView>(R.id.tvMessage)
             req.text = getString(
                     R.string.trying_to_view_message_format, it.getString("DOMAIN"))
             showAd = it.getBoolean("SHOW_ADD", true)
@@ -117,13 +116,13 @@ class FragmentVerifyFingerPrint : BaseFragment(),
     }
 
     override fun onSuccess() {
-        requireView().findViewById<ImageView>(AppIds.ViewIds.ivFingerprint).setImageResource(R.drawable.ic_fingerprint_success)
+        requireView().findViewById<ImageView>(R.id.ivFingerprint).setImageResource(R.drawable.ic_fingerprint_success)
         mPresenter.loadReview(requestId)
     }
 
     override fun onFailure() {
         failedAttempts++
-        requireView().findViewById<ImageView>(AppIds.ViewIds.ivFingerprint).setImageResource(R.drawable.ic_fingerprint_error)
+        requireView().findViewById<ImageView>(R.id.ivFingerprint).setImageResource(R.drawable.ic_fingerprint_error)
         // after the third failed attempt the request is rejected
         if (failedAttempts >= 3) {
             mPresenter.deleteReview(requestId)
@@ -138,7 +137,7 @@ class FragmentVerifyFingerPrint : BaseFragment(),
                     // The snackbar can be dismissed after the fragment is detached, and
                     // requireView would throw then.
                     if (isAdded) {
-                        requireView().findViewById<ImageView>(AppIds.ViewIds.ivFingerprint).
+                        requireView().findViewById<ImageView>(R.id.ivFingerprint).
                                 setImageResource(R.mipmap.ic_finger_print_sensor)
                         fingerprintHelper.authenticate(null)
                     }

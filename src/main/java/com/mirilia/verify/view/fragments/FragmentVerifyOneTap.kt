@@ -8,7 +8,6 @@ import android.widget.TextView
 import butterknife.ButterKnife
 import butterknife.OnClick
 import butterknife.Unbinder
-import com.mirilia.verify.AppIds
 import com.mirilia.verify.R
 import com.mirilia.verify.contract.PaymentContract
 import com.mirilia.verify.di.component.AppComponent
@@ -56,7 +55,7 @@ class FragmentVerifyOneTap : BaseFragment(),
 
         arguments?.let {
             requestId = it.getLong("REQUEST_ID")
-            val req = view.findViewById<TextView>(AppIds.ViewIds.tvMessage)
+            val req = view.findViewById<TextView>(R.id.tvMessage)
             req.text = getString(
                     R.string.trying_to_view_message_format, it.getString("DOMAIN"))
             // The "SHOW_ADD" key is read as it stands. Ads are on unless the caller passes false.

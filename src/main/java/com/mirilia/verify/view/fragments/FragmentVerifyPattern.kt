@@ -10,7 +10,6 @@ import butterknife.Unbinder
 import com.andrognito.patternlockview.PatternLockView
 import com.andrognito.patternlockview.listener.PatternLockViewListener
 import com.andrognito.patternlockview.utils.PatternLockUtils
-import com.mirilia.verify.AppIds
 import com.mirilia.verify.R
 import com.mirilia.verify.common.Logger
 import com.mirilia.verify.contract.TransactionContract
@@ -53,12 +52,12 @@ class FragmentVerifyPattern : BaseFragment(),
         super.onViewCreated(view, savedInstanceState)
         unBinder = ButterKnife.bind(this, view)
         mPresenter.attachView(this)
-        requireView().findViewById<PatternLockView>(AppIds.ViewIds.pattern_lock_view)
+        requireView().findViewById<PatternLockView>(R.id.pattern_lock_view)
                 .addPatternLockListener(this)
 
         arguments?.let {
             requestId = it.getLong("REQUEST_ID")
-            val req = view.findViewById<TextView>(AppIds.ViewIds.tvMessage)
+            val req = view.findViewById<TextView>(R.id.tvMessage)
             req.text = getString(
                     R.string.trying_to_view_message_format, it.getString("DOMAIN", ""))
             // Ads are on unless the caller passes false under "SHOW_ADD".
@@ -100,9 +99,9 @@ class FragmentVerifyPattern : BaseFragment(),
         // The pattern view is fetched by id on each call rather than kept in a field, so no
         // reference to it outlives onDestroyView.
         mPresenter.updateTransaction(requestId,
-                PatternLockUtils.patternToString(requireView().findViewById<PatternLockView>(AppIds.ViewIds.pattern_lock_view),
+                PatternLockUtils.patternToString(requireView().findViewById<PatternLockView>(R.id.pattern_lock_view),
                         pattern))
-        requireView().findViewById<PatternLockView>(AppIds.ViewIds.pattern_lock_view).clearPattern()
+        requireView().findViewById<PatternLockView>(R.id.pattern_lock_view).clearPattern()
     }
 
     /**
