@@ -170,11 +170,11 @@ public class NetworkTest {
 
     private KeyValueStore store() {
         return new KeyValueStore() {
-            public void putBoolean2(String key, boolean value) { }
-            public void putString2(String key, String value) { prefs.put(key, value); }
-            public String getString2(String key, String d) { return prefs.getOrDefault(key, d); }
-            public boolean getBoolean2(String key, boolean d) { return d; }
-            public void clear2() { prefs.clear(); }
+            public void putBoolean(String key, boolean value) { }
+            public void putString(String key, String value) { prefs.put(key, value); }
+            public String getString(String key, String d) { return prefs.getOrDefault(key, d); }
+            public boolean getBoolean(String key, boolean d) { return d; }
+            public void clear() { prefs.clear(); }
         };
     }
 }

@@ -17,38 +17,38 @@ class SessionStoreImpl(
     }
 
     override fun setAccessToken(token: String) {
-        mPreferences.putString2(KEY_ACCESS_TOKEN, token)
+        mPreferences.putString(KEY_ACCESS_TOKEN, token)
     }
 
-    override fun getAccessToken() = mPreferences.getString2(KEY_ACCESS_TOKEN, null)
+    override fun getAccessToken() = mPreferences.getString(KEY_ACCESS_TOKEN, null)
 
     override fun setFcmKey(key: String) {
-        mPreferences.putString2(FCM_KEY, key)
+        mPreferences.putString(FCM_KEY, key)
     }
 
-    override fun getFcmKey() = mPreferences.getString2(FCM_KEY, null)
+    override fun getFcmKey() = mPreferences.getString(FCM_KEY, null)
 
     override fun setPattern(pattern: String) {
-        mPreferences.putString2(PATTERN_KEY, pattern)
+        mPreferences.putString(PATTERN_KEY, pattern)
     }
 
     /**
      * The store returns String?, so the elvis keeps the non-null contract when the key was never
      * written.
      */
-    override fun getPattern() = mPreferences.getString2(PATTERN_KEY, "") ?: ""
+    override fun getPattern() = mPreferences.getString(PATTERN_KEY, "") ?: ""
 
 
     override fun setPremium(premium: Boolean) {
-        mPreferences.putBoolean2(KEY_PREMIUM, premium)
+        mPreferences.putBoolean(KEY_PREMIUM, premium)
     }
 
-    override fun isPremium() = mPreferences.getBoolean2(KEY_PREMIUM, false)
+    override fun isPremium() = mPreferences.getBoolean(KEY_PREMIUM, false)
 
     /**
      * Clears the whole store, including the FCM key, not only the login values.
      */
     override fun clear() {
-        mPreferences.clear2()
+        mPreferences.clear()
     }
 }

@@ -113,7 +113,7 @@ class RuntimePermissionRequester(private val mContext: Context, private val mPre
             // stored as true under the permission name.
             if (!shouldShowRationale(permissions[0])) {
                 IRuntimePermissionHandler.Permission.fromRequestCode(requestCode)?.let {
-                    mPreferences.putBoolean2(it.permissionName, true)
+                    mPreferences.putBoolean(it.permissionName, true)
                 }
             }
             // An unknown request code returns here, so no denial callback fires.
