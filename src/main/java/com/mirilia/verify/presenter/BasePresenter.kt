@@ -256,7 +256,7 @@ abstract class BasePresenter<T : MessageView> : Presenter<T>, IRuntimePermission
      */
     protected fun requestPermission(permission: IRuntimePermissionHandler.Permission) {
         if (requiresRuntimePermissions())
-            runtimePermissionHandler.requestSmsPermission(permission)
+            runtimePermissionHandler.requestPermission(permission)
         else
             throw RuntimeException("Runtime Permissions not requested, please override onRequiresRuntimePermission() to return true")
     }

@@ -68,10 +68,10 @@ interface IRuntimePermissionHandler {
      * context which called this method must be {@link PermissionPresenter}, we can use it send along
      * the platform specific requester
      */
-    fun requestSmsPermission(permission: Permission, skipRationale: Boolean = true)
+    fun requestPermission(permission: Permission, skipRationale: Boolean = true)
 
     /**
-     * Takes the platform's result arrays for a request made through requestSmsPermission.
+     * Takes the platform's result arrays for a request made through requestPermission.
      */
     fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray)
 }

@@ -45,10 +45,7 @@ class RuntimePermissionRequester(private val mContext: Context, private val mPre
         this.callbacks = callbacks
     }
 
-    /**
-     * Works for any Permission, not only SMS ones.
-     */
-    override fun requestSmsPermission(permission: IRuntimePermissionHandler.Permission, skipRationale: Boolean) {
+    override fun requestPermission(permission: IRuntimePermissionHandler.Permission, skipRationale: Boolean) {
         handlePermission(permission.permissionName, permission.requestCode, skipRationale)
     }
 
