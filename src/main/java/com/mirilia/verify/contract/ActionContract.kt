@@ -7,13 +7,13 @@ interface ActionContract {
     /**
      * performAction takes the view through loading, then onActionComplete or an error.
      */
-    interface Presenter : com.mirilia.verify.presenter.Presenter<View2> {
+    interface Presenter : com.mirilia.verify.presenter.Presenter<View> {
 
         fun performAction()
 
     }
 
-    interface View2 : MessageView {
+    interface View : MessageView {
 
         /**
          * NOTIFICATION THAT EVERYTHING IS DONE

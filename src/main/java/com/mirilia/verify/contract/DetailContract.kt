@@ -8,11 +8,11 @@ interface DetailContract {
     /**
      * Presenter loads a detail. The view also receives an InitAppDto through setPresenter.
      */
-    interface Presenter : com.mirilia.verify.presenter.Presenter<View2> {
+    interface Presenter : com.mirilia.verify.presenter.Presenter<View> {
         fun loadDetail()
     }
 
-    interface View2 : MessageView {
+    interface View : MessageView {
         fun setPresenter(initAppDto: InitAppDto)
         fun hideLoading2()
     }

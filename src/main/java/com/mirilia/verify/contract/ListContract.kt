@@ -9,13 +9,13 @@ interface ListContract {
      * The presenter loads history, and the view answers with items, an error text, or a
      * payment-required prompt.
      */
-    interface Presenter : com.mirilia.verify.presenter.Presenter<View2> {
+    interface Presenter : com.mirilia.verify.presenter.Presenter<View> {
 
         fun loadItems()
 
     }
 
-    interface View2 : MessageView {
+    interface View : MessageView {
 
         fun showItems(items: List<HistoryDto>?)
 

@@ -7,11 +7,11 @@ interface LoginContract {
     /**
      * Presenter and view pair for signing in with a single code.
      */
-    interface Presenter : com.mirilia.verify.presenter.Presenter<View2> {
+    interface Presenter : com.mirilia.verify.presenter.Presenter<View> {
         fun login(code: String?)
     }
 
-    interface View2 : MessageView {
+    interface View : MessageView {
         fun navigateToHome()
         fun showError3(message: String?)
         fun resetForm()

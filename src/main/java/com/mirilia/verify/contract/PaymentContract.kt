@@ -7,12 +7,12 @@ interface PaymentContract {
     /**
      * Load and cancel take a payment id. The view's one success callback is showConfirmation.
      */
-    interface Presenter : com.mirilia.verify.presenter.Presenter<View2> {
+    interface Presenter : com.mirilia.verify.presenter.Presenter<View> {
         fun loadPayment(id: Long)
         fun cancelPayment(id: Long)
     }
 
-    interface View2 : MessageView {
+    interface View : MessageView {
         fun showConfirmation()
     }
 }

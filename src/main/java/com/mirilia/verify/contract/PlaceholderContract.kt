@@ -7,11 +7,11 @@ import com.mirilia.verify.view.MessageView
  */
 interface PlaceholderContract{
 
-    interface Presenter : com.mirilia.verify.presenter.Presenter<View2>{
+    interface Presenter : com.mirilia.verify.presenter.Presenter<View>{
 
     }
 
-    interface View2 : MessageView{
+    interface View : MessageView{
 
     }
 }

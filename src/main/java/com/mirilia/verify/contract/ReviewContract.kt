@@ -7,12 +7,12 @@ interface ReviewContract {
     /**
      * Both calls take a review id. The view's one success callback is showSaved.
      */
-    interface Presenter : com.mirilia.verify.presenter.Presenter<View2> {
+    interface Presenter : com.mirilia.verify.presenter.Presenter<View> {
         fun loadReview(id: Long)
         fun deleteReview(id: Long)
     }
 
-    interface View2 : MessageView {
+    interface View : MessageView {
         fun showSaved()
     }
 }

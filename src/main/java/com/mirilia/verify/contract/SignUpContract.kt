@@ -9,11 +9,11 @@ interface SignUpContract {
      * Sign-up pair taking a username and password. The view also receives an InitAppDto through
      * setPresenter.
      */
-    interface Presenter : com.mirilia.verify.presenter.Presenter<View2> {
+    interface Presenter : com.mirilia.verify.presenter.Presenter<View> {
         fun signUp(username: String, password: String)
     }
 
-    interface View2 : MessageView {
+    interface View : MessageView {
         fun showSignUpError()
         fun onSignUpSuccess()
         fun setPresenter(initAppDto: InitAppDto)

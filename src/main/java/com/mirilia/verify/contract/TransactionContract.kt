@@ -7,11 +7,11 @@ interface TransactionContract {
     /**
      * Updates a transaction's note by id. The view's success callback is showSaved.
      */
-    interface Presenter : com.mirilia.verify.presenter.Presenter<View2> {
+    interface Presenter : com.mirilia.verify.presenter.Presenter<View> {
         fun updateTransaction(id: Long, note: String?)
     }
 
-    interface View2 : MessageView {
+    interface View : MessageView {
         fun showSaved()
     }
 }

@@ -2,7 +2,7 @@ package com.mirilia.verify.presenter
 
 import com.mirilia.verify.common.ResourceManager
 import com.mirilia.verify.contract.ActionContract
-import com.mirilia.verify.contract.ActionContract.View2
+import com.mirilia.verify.contract.ActionContract.View
 import com.mirilia.verify.data.api.VerifyRepository
 import com.mirilia.verify.data.preferences.SessionStore
 import com.mirilia.verify.di.component.AppComponent
@@ -10,7 +10,7 @@ import com.mirilia.verify.errors.RetrofitException
 import com.mirilia.verify.errors.ServerErrorBody
 import javax.inject.Inject
 
-class ActionPresenter : BasePresenter<View2>(), ActionContract.Presenter {
+class ActionPresenter : BasePresenter<View>(), ActionContract.Presenter {
     @Inject
     internal lateinit var preferenceManager: SessionStore
     @Inject
@@ -40,7 +40,7 @@ class ActionPresenter : BasePresenter<View2>(), ActionContract.Presenter {
     /**
      * INNER CLASSES
      */
-    private inner class ActionObserver : BasePresenter<View2>.RequestObserver<Void>() {
+    private inner class ActionObserver : BasePresenter<View>.RequestObserver<Void>() {
 
         /**
          * The session is cleared only when the call completes. After any error, including a 401,

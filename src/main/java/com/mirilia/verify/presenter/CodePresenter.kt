@@ -2,7 +2,7 @@ package com.mirilia.verify.presenter
 
 import com.mirilia.verify.common.ResourceManager
 import com.mirilia.verify.contract.LoginContract.Presenter as LoginPresenter
-import com.mirilia.verify.contract.LoginContract.View2 as LoginView
+import com.mirilia.verify.contract.LoginContract.View as LoginView
 import com.mirilia.verify.data.api.VerifyRepository
 import com.mirilia.verify.data.preferences.SessionStore
 import com.mirilia.verify.di.component.AppComponent

@@ -2,7 +2,7 @@ package com.mirilia.verify.presenter
 
 import com.mirilia.verify.common.ResourceManager
 import com.mirilia.verify.contract.ReviewContract.Presenter as ReviewPresenter
-import com.mirilia.verify.contract.ReviewContract.View2 as ReviewView
+import com.mirilia.verify.contract.ReviewContract.View as ReviewView
 import com.mirilia.verify.data.api.VerifyRepository
 import com.mirilia.verify.data.dto.VerifyDto.Request as VerifyResult
 import com.mirilia.verify.di.component.AppComponent

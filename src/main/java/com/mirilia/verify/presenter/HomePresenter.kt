@@ -1,7 +1,7 @@
 package com.mirilia.verify.presenter
 
 import com.mirilia.verify.contract.PlaceholderContract.Presenter as PlaceholderPresenter
-import com.mirilia.verify.contract.PlaceholderContract.View2 as PlaceholderView
+import com.mirilia.verify.contract.PlaceholderContract.View as PlaceholderView
 import com.mirilia.verify.di.component.AppComponent
 
 /**

@@ -2,7 +2,7 @@ package com.mirilia.verify.presenter
 
 import com.mirilia.verify.common.ResourceManager
 import com.mirilia.verify.contract.ListContract
-import com.mirilia.verify.contract.ListContract.View2
+import com.mirilia.verify.contract.ListContract.View
 import com.mirilia.verify.data.api.VerifyRepository
 import com.mirilia.verify.data.dto.HistoryDto
 import com.mirilia.verify.data.preferences.SessionStore
@@ -11,7 +11,7 @@ import com.mirilia.verify.errors.RetrofitException
 import com.mirilia.verify.errors.ServerErrorBody
 import javax.inject.Inject
 
-class ListPresenter : BasePresenter<View2>(), ListContract.Presenter {
+class ListPresenter : BasePresenter<View>(), ListContract.Presenter {
     @Inject
     internal lateinit var preferenceManager: SessionStore
     @Inject
@@ -34,7 +34,7 @@ class ListPresenter : BasePresenter<View2>(), ListContract.Presenter {
     /**
      * INNER CLASSES
      */
-    private inner class ListObserver : BasePresenter<View2>.RequestObserver<List<HistoryDto>>() {
+    private inner class ListObserver : BasePresenter<View>.RequestObserver<List<HistoryDto>>() {
 
         override fun handleSuccess(response: List<HistoryDto>) {
             getView()?.showItems(response)

@@ -2,7 +2,7 @@ package com.mirilia.verify.presenter
 
 import com.mirilia.verify.common.ResourceManager
 import com.mirilia.verify.contract.DetailContract.Presenter as DetailPresenter
-import com.mirilia.verify.contract.DetailContract.View2 as DetailView
+import com.mirilia.verify.contract.DetailContract.View as DetailView
 import com.mirilia.verify.data.api.VerifyRepository
 import com.mirilia.verify.data.dto.InitAppDto
 import com.mirilia.verify.data.preferences.SessionStore

@@ -9,7 +9,7 @@ import com.mirilia.verify.common.Logger
 import com.mirilia.verify.common.ResourceManager
 import com.mirilia.verify.common.runtime.permission.IRuntimePermissionHandler
 import com.mirilia.verify.contract.SignUpContract.Presenter as SignUpPresenter
-import com.mirilia.verify.contract.SignUpContract.View2 as SignUpView
+import com.mirilia.verify.contract.SignUpContract.View as SignUpView
 import com.mirilia.verify.data.api.VerifyRepository
 import com.mirilia.verify.data.dto.InitAppDto
 import com.mirilia.verify.data.dto.AuthDto.Request as AuthRequest

@@ -2,7 +2,7 @@ package com.mirilia.verify.presenter
 
 import com.mirilia.verify.common.ResourceManager
 import com.mirilia.verify.contract.PaymentContract.Presenter as PaymentPresenter
-import com.mirilia.verify.contract.PaymentContract.View2 as PaymentView
+import com.mirilia.verify.contract.PaymentContract.View as PaymentView
 import com.mirilia.verify.data.api.VerifyRepository
 import com.mirilia.verify.data.dto.VerifyDto.Request as VerifyResult
 import com.mirilia.verify.di.component.AppComponent

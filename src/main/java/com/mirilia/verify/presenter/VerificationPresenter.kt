@@ -2,7 +2,7 @@ package com.mirilia.verify.presenter
 
 import com.mirilia.verify.common.ResourceManager
 import com.mirilia.verify.contract.TransactionContract.Presenter as TransactionPresenter
-import com.mirilia.verify.contract.TransactionContract.View2 as TransactionView
+import com.mirilia.verify.contract.TransactionContract.View as TransactionView
 import com.mirilia.verify.data.api.VerifyRepository
 import com.mirilia.verify.data.dto.VerifyDto.Request as VerifyResult
 import com.mirilia.verify.data.preferences.SessionStore

@@ -18,7 +18,7 @@ import com.mirilia.verify.view.messages.ToastHelper
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_history.*
 
-class FragmentHistory : BaseFragment(), ListContract.View2, ItemListAdapter.OnItemClickListener<ItemListAdapter.ListItem> {
+class FragmentHistory : BaseFragment(), ListContract.View, ItemListAdapter.OnItemClickListener<ItemListAdapter.ListItem> {
 
     // Filled by appDependencies.inject during BaseFragment.onCreate, before onViewCreated attaches
     // this view.

@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.fragment_home.*
 /**
  * Home fragment
  */
-class FragmentHome : BaseFragment(), ActionContract.View2 {
+class FragmentHome : BaseFragment(), ActionContract.View {
 
     @Inject
     lateinit var mPresenter: ActionContract.Presenter

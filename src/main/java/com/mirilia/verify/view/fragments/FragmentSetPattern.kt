@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.fragment_set_pattern.*
  */
 class FragmentSetPattern : BaseFragment(),
     com.andrognito.patternlockview.listener.PatternLockViewListener,
-    LoginContract.View2 {
+    LoginContract.View {
 
     @Inject
     lateinit var mPresenter: LoginContract.Presenter

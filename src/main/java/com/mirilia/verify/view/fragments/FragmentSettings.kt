@@ -12,7 +12,7 @@ import javax.inject.Inject
 /**
  * Settings screen
  */
-class FragmentSettings : BaseFragment(), PlaceholderContract.View2 {
+class FragmentSettings : BaseFragment(), PlaceholderContract.View {
 
     @Inject
     lateinit var mPresenter: PlaceholderContract.Presenter

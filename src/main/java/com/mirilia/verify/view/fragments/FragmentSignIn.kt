@@ -23,7 +23,7 @@ import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.iid.InstanceIdResult
 import javax.inject.Inject
 
-class FragmentSignIn : BaseFragment(), SignUpContract.View2 {
+class FragmentSignIn : BaseFragment(), SignUpContract.View {
 
     companion object {}
 

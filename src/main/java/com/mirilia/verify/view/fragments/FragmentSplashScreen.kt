@@ -24,7 +24,7 @@ import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.iid.InstanceIdResult
 import javax.inject.Inject
 
-class FragmentSplashScreen : BaseFragment(), DetailContract.View2 {
+class FragmentSplashScreen : BaseFragment(), DetailContract.View {
     companion object {}
 
     @Inject

@@ -25,7 +25,7 @@ import com.google.android.gms.ads.InterstitialAd
  */
 @TargetApi(Build.VERSION_CODES.M)
 class FragmentVerifyFingerPrint : BaseFragment(),
-        ReviewContract.View2, FingerprintAuthenticator.AuthenticationListener {
+        ReviewContract.View, FingerprintAuthenticator.AuthenticationListener {
     protected lateinit var mPresenter: ReviewContract.Presenter
     private lateinit var unBinder: Unbinder
     private lateinit var mInterstitialAd: InterstitialAd

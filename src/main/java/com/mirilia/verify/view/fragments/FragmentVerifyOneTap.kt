@@ -18,7 +18,7 @@ import com.google.android.gms.ads.InterstitialAd
  * Nothing is verified here: the user only allows or denies the request identified by REQUEST_ID.
  */
 class FragmentVerifyOneTap : BaseFragment(),
-        PaymentContract.View2 {
+        PaymentContract.View {
     lateinit var mPresenter: PaymentContract.Presenter
     private lateinit var unBinder: Unbinder
     private lateinit var mInterstitialAd: InterstitialAd

@@ -22,7 +22,7 @@ import com.google.android.gms.ads.InterstitialAd
  * arguments.
  */
 class FragmentVerifyPattern : BaseFragment(),
-        PatternLockViewListener, TransactionContract.View2 {
+        PatternLockViewListener, TransactionContract.View {
     lateinit var mPresenter: TransactionContract.Presenter
     private lateinit var unBinder: Unbinder
     private lateinit var mInterstitialAd: InterstitialAd
