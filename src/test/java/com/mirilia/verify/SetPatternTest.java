@@ -78,21 +78,21 @@ public class SetPatternTest extends AppTest {
         Activity activity = start(ActivityDetails.class, FragmentSetPattern.class, new Bundle());
         FragmentSetPattern screen = screen(activity);
 
-        screen.mPresenter.login("abc");
+        screen.mPresenter.enterPattern("abc");
         // A mismatch shows an error and becomes the new first entry.
-        screen.mPresenter.login("xyz");
+        screen.mPresenter.enterPattern("xyz");
         assertEquals(OOPS, snackbar(activity));
         assertEquals(CONFIRM, title(activity));
         // A null entry drops it: the next entry is a first entry again.
-        screen.mPresenter.login(null);
+        screen.mPresenter.enterPattern(null);
         assertEquals(DRAW, title(activity));
-        screen.mPresenter.login("xyz");
+        screen.mPresenter.enterPattern("xyz");
         assertEquals(CONFIRM, title(activity));
         idle();
         assertEquals("", session().getPattern());
 
         // Case is ignored, and the confirming entry is the one saved.
-        screen.mPresenter.login("XYZ");
+        screen.mPresenter.enterPattern("XYZ");
         waitFor(() -> "XYZ".equals(session().getPattern()));
         assertEquals("XYZ", patternOnServer());
     }

@@ -5,11 +5,11 @@ import com.mirilia.verify.view.MessageView
 interface ActionContract {
 
     /**
-     * performAction takes the view through loading, then onActionComplete or an error.
+     * logout takes the view through loading, then onLoggedOut or an error.
      */
     interface Presenter : com.mirilia.verify.presenter.Presenter<View> {
 
-        fun performAction()
+        fun logout()
 
     }
 
@@ -18,7 +18,7 @@ interface ActionContract {
         /**
          * NOTIFICATION THAT EVERYTHING IS DONE
          */
-        fun onActionComplete()
+        fun onLoggedOut()
 
     }
 }

@@ -6,14 +6,14 @@ import com.mirilia.verify.view.MessageView
 interface DetailContract {
 
     /**
-     * Presenter loads a detail. The view also receives an InitAppDto through setPresenter.
+     * Presenter loads a detail. The view opens home with the InitAppDto, or sign-in.
      */
     interface Presenter : com.mirilia.verify.presenter.Presenter<View> {
         fun loadDetail()
     }
 
     interface View : MessageView {
-        fun setPresenter(initAppDto: InitAppDto)
-        fun hideLoading2()
+        fun navigateToHome(initAppDto: InitAppDto)
+        fun navigateToSignIn()
     }
 }

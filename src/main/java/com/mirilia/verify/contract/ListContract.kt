@@ -19,7 +19,7 @@ interface ListContract {
 
         fun showItems(items: List<HistoryDto>?)
 
-        fun showError2(message: String)
+        fun showRetry(message: String)
 
         fun showPaymentRequired()
 

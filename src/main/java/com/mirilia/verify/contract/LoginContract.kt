@@ -5,14 +5,14 @@ import com.mirilia.verify.view.MessageView
 interface LoginContract {
 
     /**
-     * Presenter and view pair for signing in with a single code.
+     * Presenter and view pair for setting the pattern, drawn once and then confirmed.
      */
     interface Presenter : com.mirilia.verify.presenter.Presenter<View> {
-        fun login(code: String?)
+        fun enterPattern(code: String?)
     }
 
     interface View : MessageView {
-        fun navigateToHome()
+        fun onPatternSaved()
         fun showError3(message: String?)
         fun resetForm()
     }

@@ -5,11 +5,11 @@ import com.mirilia.verify.view.MessageView
 interface PaymentContract {
 
     /**
-     * Load and cancel take a payment id. The view's one success callback is showConfirmation.
+     * allow and deny take the request id. The view's one success callback is showConfirmation.
      */
     interface Presenter : com.mirilia.verify.presenter.Presenter<View> {
-        fun loadPayment(id: Long)
-        fun cancelPayment(id: Long)
+        fun allow(id: Long)
+        fun deny(id: Long)
     }
 
     interface View : MessageView {

@@ -5,11 +5,11 @@ import com.mirilia.verify.view.MessageView
 interface ReviewContract {
 
     /**
-     * Both calls take a review id. The view's one success callback is showSaved.
+     * Both calls take the request id. The view's one success callback is showSaved.
      */
     interface Presenter : com.mirilia.verify.presenter.Presenter<View> {
-        fun loadReview(id: Long)
-        fun deleteReview(id: Long)
+        fun allow(id: Long)
+        fun deny(id: Long)
     }
 
     interface View : MessageView {

@@ -6,16 +6,16 @@ import com.mirilia.verify.view.MessageView
 interface SignUpContract {
 
     /**
-     * Sign-up pair taking a username and password. The view also receives an InitAppDto through
-     * setPresenter.
+     * Sign-in pair taking an email and password. The view opens home with the InitAppDto through
+     * navigateToHome.
      */
     interface Presenter : com.mirilia.verify.presenter.Presenter<View> {
-        fun signUp(username: String, password: String)
+        fun signIn(email: String, password: String)
     }
 
     interface View : MessageView {
-        fun showSignUpError()
-        fun onSignUpSuccess()
-        fun setPresenter(initAppDto: InitAppDto)
+        fun showPasswordError()
+        fun showEmailError()
+        fun navigateToHome(initAppDto: InitAppDto)
     }
 }

@@ -5,10 +5,10 @@ import com.mirilia.verify.view.MessageView
 interface TransactionContract {
 
     /**
-     * Updates a transaction's note by id. The view's success callback is showSaved.
+     * Checks the drawn pattern for the request with this id. The view's success callback is showSaved.
      */
     interface Presenter : com.mirilia.verify.presenter.Presenter<View> {
-        fun updateTransaction(id: Long, note: String?)
+        fun verifyPattern(requestId: Long, pattern: String?)
     }
 
     interface View : MessageView {

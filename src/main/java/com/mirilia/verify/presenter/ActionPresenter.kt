@@ -22,7 +22,7 @@ class ActionPresenter : BasePresenter<View>(), ActionContract.Presenter {
      * Offline, no request is made and the view is told at once. Online, loading stays shown until
      * onFinished or an error hook hides it.
      */
-    override fun performAction() {
+    override fun logout() {
         if (isConnected()) {
             getView()?.showLoading()
             // The Void result means success arrives as completion, so it lands in onFinished, not
@@ -49,7 +49,7 @@ class ActionPresenter : BasePresenter<View>(), ActionContract.Presenter {
         override fun onFinished() {
             preferenceManager.clear()
             getView()?.hideLoading()
-            getView()?.onActionComplete()
+            getView()?.onLoggedOut()
         }
 
         /**

@@ -26,7 +26,7 @@ class CodePresenter : BasePresenter<LoginView>(), LoginPresenter {
 
     private var code: String? = null
 
-    override fun login(code: String?) {
+    override fun enterPattern(code: String?) {
 
         // A null entry also discards any stored first entry, so the next entry starts over.
         if (code == null) {
@@ -77,7 +77,7 @@ class CodePresenter : BasePresenter<LoginView>(), LoginPresenter {
             mPreferenceManager.setPattern(submittedCode)
 
             view?.hideLoading()
-            view?.navigateToHome()
+            view?.onPatternSaved()
         }
 
         override fun handleHttpError(retrofitException: RetrofitException, serverException: ServerErrorBody?) {

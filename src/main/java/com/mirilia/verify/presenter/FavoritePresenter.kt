@@ -11,7 +11,7 @@ import com.mirilia.verify.errors.ServerErrorBody
 import javax.inject.Inject
 
 /**
- * loadReview and deleteReview send the same request for the id, differing only in the boolean
+ * allow and deny send the same request for the id, differing only in the boolean
  * flag.
  */
 class FavoritePresenter : BasePresenter<ReviewView>(), ReviewPresenter {
@@ -22,20 +22,20 @@ class FavoritePresenter : BasePresenter<ReviewView>(), ReviewPresenter {
     @Inject
     lateinit var mResourceManager: ResourceManager
 
-    override fun loadReview(id: Long) {
-        updateFavorite(id, true)
+    override fun allow(id: Long) {
+        sendVerification(id, true)
     }
 
-    override fun deleteReview(id: Long) {
-        updateFavorite(id, false)
+    override fun deny(id: Long) {
+        sendVerification(id, false)
     }
 
     /**
      * Offline, nothing is sent and only the no-internet message is shown.
      */
-    private fun updateFavorite(id: Long, favorite: Boolean) {
+    private fun sendVerification(id: Long, verified: Boolean) {
         if (isConnected()) {
-            mApiManager.verify(VerifyResult(id, favorite))
+            mApiManager.verify(VerifyResult(id, verified))
                 .subscribe(FavoriteCallback())
         } else {
             view?.showError(mResourceManager.getNoInternetMessage())

@@ -51,13 +51,13 @@ class ListPresenter : BasePresenter<View>(), ListContract.Presenter {
                         if (throwable.code==402){
                             it.showPaymentRequired()
                         }else {
-                            it.showError2(message)
+                            it.showRetry(message)
                         }
                     }?: run {
-                        it.showError2(resourceManager.getGenericErrorMessage())
+                        it.showRetry(resourceManager.getGenericErrorMessage())
                     }
                 } ?: run {
-                    it.showError2(resourceManager.getGenericErrorMessage())
+                    it.showRetry(resourceManager.getGenericErrorMessage())
                 }
                 return
             }
@@ -67,7 +67,7 @@ class ListPresenter : BasePresenter<View>(), ListContract.Presenter {
          * Network and unexpected failures show the generic text, never the exception message.
          */
         override fun handleThrowable(t: Throwable) {
-            getView()?.showError2(resourceManager.getGenericErrorMessage())
+            getView()?.showRetry(resourceManager.getGenericErrorMessage())
         }
     }
 

@@ -30,7 +30,7 @@ class LogoutPresenter : BasePresenter<DetailView>(), DetailPresenter {
         if (accessToken != null) {
             mApiManager.initApp().subscribe(LogoutCallback())
         } else {
-            view?.hideLoading2()
+            view?.navigateToSignIn()
         }
     }
 
@@ -43,7 +43,7 @@ class LogoutPresenter : BasePresenter<DetailView>(), DetailPresenter {
         override fun handleSuccess(response: InitAppDto) {
             // Only the premium flag is persisted; the whole response is passed on to the view.
             mPreferenceManager.setPremium(response.isPremium)
-            view?.setPresenter(response)
+            view?.navigateToHome(response)
         }
 
         /**

@@ -48,22 +48,22 @@ class SignInPresenter : BasePresenter<SignUpView>(), SignUpPresenter {
     private fun validateCredentials(email: String, password: String): Boolean {
         when {
             email.isBlank() -> {
-                view?.onSignUpSuccess()
+                view?.showEmailError()
                 return false
             }
             !EmailValidator.getInstance().isValid(email) -> {
-                view?.onSignUpSuccess()
+                view?.showEmailError()
                 return false
             }
             password.isBlank() -> {
-                view?.showSignUpError()
+                view?.showPasswordError()
                 return false
             }
             else -> return true
         }
     }
 
-    override fun signUp(email: String, password: String) {
+    override fun signIn(email: String, password: String) {
         // Fields are set only after validation passes, because performSignIn reads them later from
         // the permission callback.
         if (validateCredentials(email, password)) {
@@ -159,7 +159,7 @@ class SignInPresenter : BasePresenter<SignUpView>(), SignUpPresenter {
             mPreferenceManager.setAccessToken(response.token ?: "")
             mPreferenceManager.setPremium(response.isPremium)
             mPreferenceManager.setPattern(response.pattern ?: "")
-            view?.setPresenter(
+            view?.navigateToHome(
                 InitAppDto(
                     allowedCount = response.allowedCount,
                     deniedCount = response.deniedCount,

@@ -11,7 +11,7 @@ import com.mirilia.verify.errors.ServerErrorBody
 import javax.inject.Inject
 
 /**
- * loadPayment and cancelPayment send the same VerifyResult request for the id, with true and false
+ * allow and deny send the same VerifyResult request for the id, with true and false
  * respectively.
  */
 class SubscriptionPresenter : BasePresenter<PaymentView>(), PaymentPresenter {
@@ -22,20 +22,20 @@ class SubscriptionPresenter : BasePresenter<PaymentView>(), PaymentPresenter {
     @Inject
     lateinit var mResourceManager: ResourceManager
 
-    override fun loadPayment(id: Long) {
-        updateSubscription(id, true)
+    override fun allow(id: Long) {
+        sendVerification(id, true)
     }
 
-    override fun cancelPayment(id: Long) {
-        updateSubscription(id, false)
+    override fun deny(id: Long) {
+        sendVerification(id, false)
     }
 
     /**
      * Offline, nothing is sent and only the no-internet message is shown.
      */
-    private fun updateSubscription(id: Long, subscribed: Boolean) {
+    private fun sendVerification(id: Long, verified: Boolean) {
         if (isConnected()) {
-            mApiManager.verify(VerifyResult(id, subscribed))
+            mApiManager.verify(VerifyResult(id, verified))
                 .subscribe(SubscriptionCallback())
         } else {
             view?.showError(mResourceManager.getNoInternetMessage())

@@ -29,12 +29,12 @@ class VerificationPresenter : BasePresenter<TransactionView>(), TransactionPrese
      * A null pattern never matches, even if nothing is stored. The server is told the outcome
      * either way.
      */
-    override fun updateTransaction(transactionId: Long, pattern: String?) {
+    override fun verifyPattern(requestId: Long, pattern: String?) {
         val savedPattern = mPreferenceManager.getPattern()
         if (pattern != null && pattern == savedPattern) {
-            sendVerification(transactionId, true)
+            sendVerification(requestId, true)
         } else {
-            sendVerification(transactionId, false)
+            sendVerification(requestId, false)
         }
 
     }

@@ -65,7 +65,7 @@ class FragmentHistory : BaseFragment(), ListContract.View, ItemListAdapter.OnIte
 
     private fun loadHistory() {
         // Clears old rows and shows a loading row until the presenter answers. Both showItems and
-        // showError2 remove that row first.
+        // showRetry remove that row first.
         mListAdapter.clear()
 
         addItem(ItemListAdapter.LoadingItem())
@@ -78,7 +78,7 @@ class FragmentHistory : BaseFragment(), ListContract.View, ItemListAdapter.OnIte
     }
 
 
-    override fun showError2(error: String) {
+    override fun showRetry(error: String) {
         mListAdapter.removeLoadingItem()
         // Tapping this row runs loadHistory again through onItemClick.
         addItem(ItemListAdapter.TapRetryItem(error))

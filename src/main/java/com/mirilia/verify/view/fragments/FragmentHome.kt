@@ -102,10 +102,10 @@ class FragmentHome : BaseFragment(), ActionContract.View {
 
     @OnClick
     fun onLogoutClicked() {
-        mPresenter.performAction()
+        mPresenter.logout()
     }
 
-    override fun onActionComplete() {
+    override fun onLoggedOut() {
         val intent = Intent(context, ActivityDetails::class.java)
         // Clears the task so Back from sign-in cannot return to this screen.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK

@@ -57,7 +57,7 @@ class FragmentSetPattern : BaseFragment(),
 
     // Called with the finished pattern; hands its string form to the presenter
     override fun onComplete(pattern: List<PatternLockView.Dot>?) {
-        mPresenter.login(com.andrognito.patternlockview.utils.PatternLockUtils.patternToString(pattern_lock_view, pattern))
+        mPresenter.enterPattern(com.andrognito.patternlockview.utils.PatternLockUtils.patternToString(pattern_lock_view, pattern))
     }
 
     override fun resetForm() {
@@ -66,7 +66,7 @@ class FragmentSetPattern : BaseFragment(),
         tvTitle.setText(R.string.please_confirm_pattern)
     }
 
-    override fun navigateToHome() {
+    override fun onPatternSaved() {
         pattern_lock_view.clearPattern()
         SnackbarHelper.showMessage(activity, R.string.pattern_recorded)
         // Handler() binds to this thread's looper. The one-second delay leaves the snackbar

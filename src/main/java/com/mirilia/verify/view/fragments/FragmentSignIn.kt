@@ -98,7 +98,7 @@ class FragmentSignIn : BaseFragment(), SignUpContract.View {
         val email = requireView().findViewById<EditText>(R.id.etEmail).text.toString()
         val password = requireView().findViewById<EditText>(R.id.etPassword).text.toString()
 
-        mPresenter.signUp(email, password)
+        mPresenter.signIn(email, password)
     }
 
     @OnClick
@@ -134,19 +134,19 @@ class FragmentSignIn : BaseFragment(), SignUpContract.View {
         requireView().findViewById<TextInputLayout>(R.id.inputLayoutPassword).isErrorEnabled = false
     }
 
-    override fun onSignUpSuccess() {
+    override fun showEmailError() {
         requireView().findViewById<TextInputLayout>(R.id.inputLayoutEmail).isErrorEnabled = true
         requireView().findViewById<TextInputLayout>(R.id.inputLayoutEmail).error =
                 getString(R.string.please_enter_valid_email)
     }
 
-    override fun showSignUpError() {
+    override fun showPasswordError() {
         requireView().findViewById<TextInputLayout>(R.id.inputLayoutPassword).isErrorEnabled = true
         requireView().findViewById<TextInputLayout>(R.id.inputLayoutPassword).error =
                 getString(R.string.please_enter_password)
     }
 
-    override fun setPresenter(initDto: InitAppDto) {
+    override fun navigateToHome(initDto: InitAppDto) {
         val intent = Intent(context, ActivityDetails::class.java)
         // NEW_TASK together with CLEAR_TASK empties the current task, so Back cannot return to
         // sign-in.

@@ -91,7 +91,7 @@ class FragmentSplashScreen : BaseFragment(), DetailContract.View {
         }, 700)
     }
 
-    override fun setPresenter(initDto: InitAppDto) {
+    override fun navigateToHome(initDto: InitAppDto) {
         val intent = Intent(context, ActivityDetails::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         val arguments = Bundle()
@@ -123,7 +123,7 @@ class FragmentSplashScreen : BaseFragment(), DetailContract.View {
                 .show()
     }
 
-    override fun hideLoading2() {
+    override fun navigateToSignIn() {
         // Opens sign-in with an empty bundle and clears the task, so Back cannot return to the
         // splash.
         val intent = Intent(context, ActivityDetails::class.java)

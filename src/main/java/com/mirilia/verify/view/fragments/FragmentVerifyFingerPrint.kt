@@ -117,7 +117,7 @@ class FragmentVerifyFingerPrint : BaseFragment(),
 
     override fun onSuccess() {
         requireView().findViewById<ImageView>(R.id.ivFingerprint).setImageResource(R.drawable.ic_fingerprint_success)
-        mPresenter.loadReview(requestId)
+        mPresenter.allow(requestId)
     }
 
     override fun onFailure() {
@@ -125,7 +125,7 @@ class FragmentVerifyFingerPrint : BaseFragment(),
         requireView().findViewById<ImageView>(R.id.ivFingerprint).setImageResource(R.drawable.ic_fingerprint_error)
         // after the third failed attempt the request is rejected
         if (failedAttempts >= 3) {
-            mPresenter.deleteReview(requestId)
+            mPresenter.deny(requestId)
         } else {
             val rootView = activity?.findViewById<View>(android.R.id.content)!!
             val snackbar = Snackbar.make(rootView, R.string.invalid_please_try_again, Snackbar.LENGTH_LONG)

@@ -74,13 +74,13 @@ class FragmentVerifyOneTap : BaseFragment(),
 
     @OnClick
     fun onAllowClicked() {
-        mPresenter.loadPayment(requestId)
+        mPresenter.allow(requestId)
 
     }
 
     @OnClick
     fun onDenyClicked() {
-        mPresenter.cancelPayment(requestId)
+        mPresenter.deny(requestId)
 
     }
 

@@ -18,7 +18,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
 
 /**
- * The entered pattern is sent through updateTransaction, tagged with the request id from the
+ * The entered pattern is sent through verifyPattern, tagged with the request id from the
  * arguments.
  */
 class FragmentVerifyPattern : BaseFragment(),
@@ -98,7 +98,7 @@ class FragmentVerifyPattern : BaseFragment(),
         )
         // The pattern view is fetched by id on each call rather than kept in a field, so no
         // reference to it outlives onDestroyView.
-        mPresenter.updateTransaction(requestId,
+        mPresenter.verifyPattern(requestId,
                 PatternLockUtils.patternToString(requireView().findViewById<PatternLockView>(R.id.pattern_lock_view),
                         pattern))
         requireView().findViewById<PatternLockView>(R.id.pattern_lock_view).clearPattern()
