@@ -12,9 +12,9 @@ import com.mirilia.verify.R
 import com.mirilia.verify.common.runtime.permission.IRuntimePermissionHandler
 import com.mirilia.verify.di.component.AppComponent
 import com.mirilia.verify.view.MessageView
-import com.mirilia.verify.view.activities.ProgressControl as IDialogActivityMethods
-import com.mirilia.verify.view.activities.FragmentNavigator as IFragmentActivityMethods
-import com.mirilia.verify.view.activities.ToolbarControl as IToolbarActivityMethods
+import com.mirilia.verify.view.activities.ProgressControl
+import com.mirilia.verify.view.activities.FragmentNavigator
+import com.mirilia.verify.view.activities.ToolbarControl
 import com.mirilia.verify.view.adapters.ItemListAdapter
 import com.mirilia.verify.view.messages.EndlessScrollListener
 import com.mirilia.verify.view.messages.SnackbarHelper
@@ -49,50 +49,50 @@ abstract class BaseFragment : Fragment(), IRuntimePermissionHandler.PermissionHo
     protected fun addFragment(fragment: Fragment, tag: String?, addToBackStack: Boolean,
                               backStackTag: String?, animated: Boolean = true) {
         val activity = activity
-        if (activity is IFragmentActivityMethods) {
-            (activity as IFragmentActivityMethods).replaceFragment(fragment, tag, addToBackStack, backStackTag, animated)
+        if (activity is FragmentNavigator) {
+            activity.replaceFragment(fragment, tag, addToBackStack, backStackTag, animated)
         }
     }
 
-    fun setProgressVisible(visible: Boolean) {
+    fun setBackButtonVisible(visible: Boolean) {
         val activity = activity
-        if (activity is IToolbarActivityMethods) {
-            (activity as IToolbarActivityMethods).setBackButtonVisible(visible)
+        if (activity is ToolbarControl) {
+            activity.setBackButtonVisible(visible)
         }
     }
 
-    fun hideProgress() {
+    fun hideToolbar() {
         val activity = activity
-        if (activity is IToolbarActivityMethods) {
-            (activity as IToolbarActivityMethods).hideToolbar()
+        if (activity is ToolbarControl) {
+            activity.hideToolbar()
         }
     }
 
     fun setTitle(title: String) {
         val activity = activity
-        if (activity is IToolbarActivityMethods) {
-            (activity as IToolbarActivityMethods).setToolbarTitle(title)
+        if (activity is ToolbarControl) {
+            activity.setToolbarTitle(title)
         }
     }
 
     fun setTitle(titleRes: Int) {
         val activity = activity
-        if (activity != null && activity is IToolbarActivityMethods) {
+        if (activity is ToolbarControl) {
             activity.setTitle(titleRes)
         }
     }
 
     fun showDialogActivity() {
         val activity = activity
-        if (activity is IDialogActivityMethods) {
-            (activity as IDialogActivityMethods).showProgress()
+        if (activity is ProgressControl) {
+            activity.showProgress()
         }
     }
 
     fun hideDialogActivity() {
         val activity = activity
-        if (activity is IDialogActivityMethods) {
-            (activity as IDialogActivityMethods).hideProgress()
+        if (activity is ProgressControl) {
+            activity.hideProgress()
         }
     }
 
@@ -106,8 +106,8 @@ abstract class BaseFragment : Fragment(), IRuntimePermissionHandler.PermissionHo
 
     fun navigateBack() {
         val activity = activity
-        if (activity is IFragmentActivityMethods) {
-            (activity as IFragmentActivityMethods).navigateBack()
+        if (activity is FragmentNavigator) {
+            activity.navigateBack()
         }
     }
 

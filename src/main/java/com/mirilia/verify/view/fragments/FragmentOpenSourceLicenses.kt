@@ -26,8 +26,8 @@ class FragmentOpenSourceLicenses : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // Progress is shown before the page load starts.
-        setProgressVisible(true)
+        // The back button is shown before the page load starts.
+        setBackButtonVisible(true)
         setTitle(R.string.open_source_licenses)
         // Shares fragment_web_view with the privacy policy screen; only the title and address
         // differ.

@@ -28,7 +28,7 @@ class FragmentPrivacyPolicy : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        setProgressVisible(true)
+        setBackButtonVisible(true)
         // Progress turns on before loading begins.
         setTitle(R.string.privacy_policy)
         // Uses the same layout as the licenses screen; the title and address are the only

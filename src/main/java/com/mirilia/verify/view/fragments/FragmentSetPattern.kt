@@ -43,7 +43,7 @@ class FragmentSetPattern : BaseFragment(),
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         setTitle(R.string.title_set_pattern)
-        setProgressVisible(true)
+        setBackButtonVisible(true)
     }
 
     override fun onStarted() {

@@ -37,8 +37,8 @@ class FragmentSettings : BaseFragment(), PlaceholderContract.View {
         super.onActivityCreated(savedInstanceState)
 
         setTitle(R.string.title_settings)
-        // Progress is shown both on first creation and on every refresh.
-        setProgressVisible(true)
+        // The back button is shown both on first creation and on every refresh.
+        setBackButtonVisible(true)
     }
 
     override fun onDataRefresh() {
@@ -46,7 +46,7 @@ class FragmentSettings : BaseFragment(), PlaceholderContract.View {
 
         // Set again on refresh, since screens opened from here set their own titles.
         setTitle(R.string.title_settings)
-        setProgressVisible(true)
+        setBackButtonVisible(true)
     }
 
     @OnClick

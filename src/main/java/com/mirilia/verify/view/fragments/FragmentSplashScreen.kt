@@ -53,7 +53,7 @@ class FragmentSplashScreen : BaseFragment(), DetailContract.View {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        hideProgress()
+        hideToolbar()
         // Runs here because the success listener needs an attached activity to scope to.
         registerFirebaseToken()
     }

@@ -28,9 +28,8 @@ class FragmentTermsOfUse : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // The progress indicator is shown before the load starts, because loadUrl returns at once
-        // and the page loads afterwards.
-        setProgressVisible(true)
+        // The back button is shown before the load starts.
+        setBackButtonVisible(true)
         setTitle(R.string.terms_of_use)
         // This runs in onActivityCreated, where requireView() already has the view from
         // onCreateView.
