@@ -91,8 +91,7 @@ abstract class BasePresenter<T : MessageView> : Presenter<T>, IRuntimePermission
 
         // Only gson is checked, as a sign that inject reached the component. A subclass inject
         // that skips the component call leaves it unset.
-        val initialized = ::gson.isInitialized
-        if (!initialized)
+        if (!::gson.isInitialized)
             throw RuntimeException("Call appDependencies.inject from onDependencies")
     }
 
@@ -140,7 +139,7 @@ abstract class BasePresenter<T : MessageView> : Presenter<T>, IRuntimePermission
 
         final override fun onError(e: Throwable) {
             if (e is RetrofitException) {
-                lastError = e as RetrofitException?
+                lastError = e
 
                 try {
                     when (e.getKind()) {
@@ -163,10 +162,10 @@ abstract class BasePresenter<T : MessageView> : Presenter<T>, IRuntimePermission
                                     App.appContext?.startActivity(openActivityOnTokenExpire)
                                     return
                                 }
-                                handleHttpError(e as RetrofitException, throwable)
+                                handleHttpError(e, throwable)
                                 return
                             }
-                            handleHttpError(e as RetrofitException, null)
+                            handleHttpError(e, null)
                             return
                         }
 

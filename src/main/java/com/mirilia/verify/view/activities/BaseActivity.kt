@@ -265,10 +265,9 @@ abstract class BaseActivity : AppCompatActivity(),
                 if (count <= 0) {
                     finish()
                 } else {
-                    val count2 = supportFragmentManager.backStackEntryCount
                     // Popping the last entry returns to the root fragment, so the back button is
                     // hidden first.
-                    if (1 == count2) {
+                    if (1 == count) {
                         setBackButtonVisible(false)
                     }
                     supportFragmentManager.popBackStack()
@@ -279,10 +278,9 @@ abstract class BaseActivity : AppCompatActivity(),
             if (count <= 0) {
                 finish()
             } else {
-                val count2 = supportFragmentManager.backStackEntryCount
                 // Same rule for other fragments: hide the back button before popping the last
                 // entry.
-                if (1 == count2) {
+                if (1 == count) {
                     setBackButtonVisible(false)
                 }
                 supportFragmentManager.popBackStack()

@@ -11,17 +11,15 @@ object SnackbarHelper {
 
     @Synchronized
     fun showMessage(activity: Activity?, message: String?) {
-        val hasActivity = activity != null
-        if (hasActivity && message != null) {
-            Snackbar.make(activity!!.findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT).show()
+        if (activity != null && message != null) {
+            Snackbar.make(activity.findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT).show()
         }
     }
 
     @Synchronized
     fun showMessage(activity: Activity?, messageId: Int) {
-        val hasActivity = activity != null
-        if (hasActivity) {
-            val message = activity!!.getString(messageId)
+        if (activity != null) {
+            val message = activity.getString(messageId)
             Snackbar.make(activity.findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT).show()
         }
     }
