@@ -129,7 +129,7 @@ public final class AppComponentImpl implements AppComponent {
 	 */
 	private ServiceModule dataModule;
 
-	private Provider<BiometricAvailability> permissionChecker;
+	private Provider<BiometricAvailability> connectivityHelper;
 
 	private Provider<HttpLoggingInterceptor> loggingInterceptor;
 
@@ -203,9 +203,9 @@ public final class AppComponentImpl implements AppComponent {
 		// still means the NetworkModule.
 		this.appModule = builder.retrofitModule;
 		this.dataModule = builder.permissionModule;
-		// permissionChecker, a BiometricAvailability, is the value
+		// connectivityHelper, a BiometricAvailability, is the value
 		// ViewInjector.setConnectivityHelper receives.
-		this.permissionChecker = DoubleCheck
+		this.connectivityHelper = DoubleCheck
 				.provider(CommonServiceFactory.create(builder.permissionModule,
 						context));
 		this.loggingInterceptor = DoubleCheck
@@ -436,7 +436,7 @@ public final class AppComponentImpl implements AppComponent {
 				permissionHandler());
 		ViewInjector.setGson(instance, this.gson.get());
 		ViewInjector.setConnectivityHelper(instance,
-				permissionChecker.get());
+				connectivityHelper.get());
 		// apiManager receives the VerifyRepository from dataSource, and preferenceManager receives
 		// the SessionStore from repository.
 		LogoutPresenterInjector.setApiManager(instance, dataSource.get());
@@ -450,7 +450,7 @@ public final class AppComponentImpl implements AppComponent {
 				permissionHandler());
 		ViewInjector.setGson(instance, this.gson.get());
 		ViewInjector.setConnectivityHelper(instance,
-				permissionChecker.get());
+				connectivityHelper.get());
 		SignInPresenterInjector.setPreferenceManager(instance, repository.get());
 		SignInPresenterInjector.setApiManager(instance, dataSource.get());
 		SignInPresenterInjector.setResourceManager(instance, errorHandler.get());
@@ -466,7 +466,7 @@ public final class AppComponentImpl implements AppComponent {
 				permissionHandler());
 		ViewInjector.setGson(instance, this.gson.get());
 		ViewInjector.setConnectivityHelper(instance,
-				permissionChecker.get());
+				connectivityHelper.get());
 		ActionPresenterInjector.setPreferenceManager(instance, repository.get());
 		ActionPresenterInjector.setApiManager(instance, dataSource.get());
 		ActionPresenterInjector.setResourceManager(instance, errorHandler.get());
@@ -479,7 +479,7 @@ public final class AppComponentImpl implements AppComponent {
 				.setRuntimePermissionHandler(instance, permissionHandler());
 		ViewInjector.setGson(instance, this.gson.get());
 		ViewInjector.setConnectivityHelper(instance,
-				permissionChecker.get());
+				connectivityHelper.get());
 		SubscriptionPresenterInjector.setApiManager(instance, dataSource.get());
 		SubscriptionPresenterInjector.setResourceManager(instance, errorHandler.get());
 		return instance;
@@ -491,7 +491,7 @@ public final class AppComponentImpl implements AppComponent {
 				.setRuntimePermissionHandler(instance, permissionHandler());
 		ViewInjector.setGson(instance, this.gson.get());
 		ViewInjector.setConnectivityHelper(instance,
-				permissionChecker.get());
+				connectivityHelper.get());
 		FavoritePresenterInjector.setApiManager(instance, dataSource.get());
 		FavoritePresenterInjector.setResourceManager(instance, errorHandler.get());
 		return instance;
@@ -503,7 +503,7 @@ public final class AppComponentImpl implements AppComponent {
 				permissionHandler());
 		ViewInjector.setGson(instance, this.gson.get());
 		ViewInjector.setConnectivityHelper(instance,
-				permissionChecker.get());
+				connectivityHelper.get());
 		VerificationPresenterInjector.setApiManager(instance, dataSource.get());
 		VerificationPresenterInjector.setPreferenceManager(instance, repository.get());
 		VerificationPresenterInjector.setResourceManager(instance, errorHandler.get());
@@ -518,7 +518,7 @@ public final class AppComponentImpl implements AppComponent {
 				permissionHandler());
 		ViewInjector.setGson(instance, this.gson.get());
 		ViewInjector.setConnectivityHelper(instance,
-				permissionChecker.get());
+				connectivityHelper.get());
 		return instance;
 	}
 
@@ -527,7 +527,7 @@ public final class AppComponentImpl implements AppComponent {
 				permissionHandler());
 		ViewInjector.setGson(instance, this.gson.get());
 		ViewInjector.setConnectivityHelper(instance,
-				permissionChecker.get());
+				connectivityHelper.get());
 		CodePresenterInjector.setPreferenceManager(instance, repository.get());
 		CodePresenterInjector.setApiManager(instance, dataSource.get());
 		CodePresenterInjector.setResourceManager(instance, errorHandler.get());
@@ -539,7 +539,7 @@ public final class AppComponentImpl implements AppComponent {
 				permissionHandler());
 		ViewInjector.setGson(instance, this.gson.get());
 		ViewInjector.setConnectivityHelper(instance,
-				permissionChecker.get());
+				connectivityHelper.get());
 		ListPresenterInjector.setPreferenceManager(instance, repository.get());
 		ListPresenterInjector.setApiManager(instance, dataSource.get());
 		ListPresenterInjector.setResourceManager(instance, errorHandler.get());

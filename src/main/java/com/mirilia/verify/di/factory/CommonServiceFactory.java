@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Binds BiometricAvailability to whatever ServiceModule.provideToastHelper returns. Changing that
+ * Binds BiometricAvailability to what ServiceModule.provideConnectivityHelper returns. Changing that
  * module method changes what every BiometricAvailability injection receives.
  */
 public final class CommonServiceFactory implements Factory<BiometricAvailability> {
@@ -31,7 +31,7 @@ public final class CommonServiceFactory implements Factory<BiometricAvailability
    * The Context is read per call. A null from the module throws NullPointerException.
    */
   public BiometricAvailability provideCommonService() {
-    return Preconditions.checkNotNull(module.provideToastHelper(contextProvider.get()),
+    return Preconditions.checkNotNull(module.provideConnectivityHelper(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -1,8 +1,8 @@
 package com.mirilia.verify.di.factory
 
 import android.content.Context
-import com.mirilia.verify.common.BiometricAvailability as ToastHelper
-import com.mirilia.verify.common.ToastHelperImpl
+import com.mirilia.verify.common.BiometricAvailability
+import com.mirilia.verify.common.ConnectivityHelper
 import com.mirilia.verify.common.runtime.permission.IRuntimePermissionHandler
 import com.mirilia.verify.common.runtime.permission.RuntimePermissionRequester
 import com.mirilia.verify.data.preferences.KeyValueStore
@@ -14,7 +14,7 @@ import com.mirilia.verify.fcm.NotificationHelper
  * keeps the result.
  */
 class ServiceModule {
-    fun provideToastHelper(context: Context): ToastHelper = ToastHelperImpl(context)
+    fun provideConnectivityHelper(context: Context): BiometricAvailability = ConnectivityHelper(context)
 
     fun provideFcmHandler(context: Context, preferenceManager: SessionStore): NotificationHelper = NotificationHelper(context, preferenceManager)
 

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager
  * The BiometricAvailability behind BasePresenter.isConnected(): available while the device has a
  * connected network.
  */
-class ToastHelperImpl(private val context: Context) : BiometricAvailability {
+class ConnectivityHelper(private val context: Context) : BiometricAvailability {
 
     override fun isAvailable(): Boolean {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
