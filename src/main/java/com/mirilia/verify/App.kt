@@ -40,6 +40,6 @@ class App : Application() {
      */
     private fun buildAppDependencies(): AppComponent =
             AppComponentImpl.builder()
-                    .setDataModule(ContextModule(applicationContext))
+                    .setContextModule(ContextModule(applicationContext))
                     .build()
 }

@@ -115,31 +115,30 @@ public final class AppComponentImpl implements AppComponent {
 
 	private Provider<KeyValueStore> preferences;
 
-	private Provider<SessionStore> repository;
+	private Provider<SessionStore> preferenceManager;
 
 	/**
-	 * Holds builder.retrofitModule, an InteractorModule, not builder.appModule. Every feature
-	 * factory in the fragment inject methods reads this field.
+	 * Every feature factory in the fragment inject methods reads this field.
 	 */
-	private InteractorModule appModule;
+	private InteractorModule interactorModule;
 
 	/**
-	 * Holds builder.permissionModule and is read on every permissionHandler() call. initialize
-	 * sets it in the constructor, before any injection can happen.
+	 * Read on every permissionHandler() call. initialize sets it in the constructor, before any
+	 * injection can happen.
 	 */
-	private ServiceModule dataModule;
+	private ServiceModule serviceModule;
 
 	private Provider<BiometricAvailability> connectivityHelper;
 
 	private Provider<HttpLoggingInterceptor> loggingInterceptor;
 
-	private Provider<Interceptor> okHttpClient;
+	private Provider<Interceptor> authInterceptor;
 
 	private Provider<AssetManager> assetManager;
 
-	private Provider<InputStreamProvider> mockInterceptorFactory;
+	private Provider<InputStreamProvider> inputStreamProvider;
 
-	private Provider<MockInterceptor> mockProvider;
+	private Provider<MockInterceptor> mockInterceptor;
 
 	private Provider<OkHttpClient> httpClient;
 
@@ -151,13 +150,13 @@ public final class AppComponentImpl implements AppComponent {
 
 	private Provider<ApiService> apiService;
 
-	private Provider<VerifyRepository> dataSource;
+	private Provider<VerifyRepository> verifyRepository;
 
 	private Provider<Resources> resources;
 
-	private Provider<ResourceManager> errorHandler;
+	private Provider<ResourceManager> resourceManager;
 
-	private Provider<NotificationHelper> fcmHandler;
+	private Provider<NotificationHelper> notificationHelper;
 
 	private Provider<EventBus> eventBus;
 
@@ -178,7 +177,7 @@ public final class AppComponentImpl implements AppComponent {
 	 * gets its own. Context and preferences are still the shared instances.
 	 */
 	private IRuntimePermissionHandler permissionHandler() {
-		return RuntimePermissionHandlerFactory.create(dataModule, context.get(),
+		return RuntimePermissionHandlerFactory.create(serviceModule, context.get(),
 				preferences.get());
 	}
 
@@ -188,70 +187,66 @@ public final class AppComponentImpl implements AppComponent {
 	 * dependency hands that factory null.
 	 */
 	private void initialize(final Builder builder) {
-		// The network-side providers read builder.appModule, the NetworkModule. The appModule
-		// field of this class holds the InteractorModule instead.
-		this.gson = DoubleCheck.provider(GsonFactory.create(builder.appModule));
+		this.gson = DoubleCheck.provider(GsonFactory.create(builder.networkModule));
 		this.context = DoubleCheck
-				.provider(ContextFactory.create(builder.networkModule));
+				.provider(ContextFactory.create(builder.contextModule));
 		this.preferences = DoubleCheck
-				.provider(LocalStoreProviderFactory.create(builder.gsonModule,
+				.provider(LocalStoreProviderFactory.create(builder.preferencesModule,
 						context));
-		this.repository = DoubleCheck
-				.provider(DataRepositoryFactory.create(builder.gsonModule, gson,
+		this.preferenceManager = DoubleCheck
+				.provider(DataRepositoryFactory.create(builder.preferencesModule, gson,
 						preferences));
-		// From here on, this.appModule names the InteractorModule, while builder.appModule below
-		// still means the NetworkModule.
-		this.appModule = builder.retrofitModule;
-		this.dataModule = builder.permissionModule;
+		this.interactorModule = builder.interactorModule;
+		this.serviceModule = builder.serviceModule;
 		// connectivityHelper, a BiometricAvailability, is the value
 		// ViewInjector.setConnectivityHelper receives.
 		this.connectivityHelper = DoubleCheck
-				.provider(CommonServiceFactory.create(builder.permissionModule,
+				.provider(CommonServiceFactory.create(builder.serviceModule,
 						context));
 		this.loggingInterceptor = DoubleCheck
-				.provider(LoggingInterceptorFactory.create(builder.appModule));
-		this.okHttpClient = DoubleCheck
-				.provider(HttpClientFactory.create(builder.appModule, repository));
+				.provider(LoggingInterceptorFactory.create(builder.networkModule));
+		this.authInterceptor = DoubleCheck
+				.provider(HttpClientFactory.create(builder.networkModule, preferenceManager));
 		this.assetManager = DoubleCheck
-				.provider(AssetManagerFactory.create(builder.networkModule,
+				.provider(AssetManagerFactory.create(builder.contextModule,
 						context));
-		this.mockInterceptorFactory = DoubleCheck
-				.provider(MockAssetsFactory.create(builder.appModule, assetManager));
-		this.mockProvider = DoubleCheck.provider(
-				MockServiceFactory.create(builder.appModule, mockInterceptorFactory));
-		// Combines the logging interceptor, the Provider<Interceptor> and the mock interceptor. Through the
+		this.inputStreamProvider = DoubleCheck
+				.provider(MockAssetsFactory.create(builder.networkModule, assetManager));
+		this.mockInterceptor = DoubleCheck.provider(
+				MockServiceFactory.create(builder.networkModule, inputStreamProvider));
+		// Combines the logging, auth and mock interceptors. Through the
 		// mock branch it also depends on assetManager, and so on the ContextModule.
 		this.httpClient = DoubleCheck.provider(
-				OkHttpClientFactory.create(builder.appModule, loggingInterceptor,
-						okHttpClient, mockProvider));
+				OkHttpClientFactory.create(builder.networkModule, loggingInterceptor,
+						authInterceptor, mockInterceptor));
 		this.gsonConverterFactory =
-				DoubleCheck.provider(ConverterFactory.create(builder.appModule, gson));
+				DoubleCheck.provider(ConverterFactory.create(builder.networkModule, gson));
 		this.callAdapterFactory =
-				DoubleCheck.provider(CallAdapterFactory.create(builder.appModule));
+				DoubleCheck.provider(CallAdapterFactory.create(builder.networkModule));
 		// Needs httpClient, gsonConverterFactory and callAdapterFactory to be assigned first.
-		// apiService and dataSource below are both built from this single Retrofit instance.
+		// apiService and verifyRepository below are both built from this single Retrofit instance.
 		this.retrofit = DoubleCheck.provider(RetrofitFactory.create(
-				builder.appModule, httpClient, gsonConverterFactory, callAdapterFactory));
+				builder.networkModule, httpClient, gsonConverterFactory, callAdapterFactory));
 		this.apiService =
-				DoubleCheck.provider(RemoteStoreFactory.create(builder.appModule, retrofit));
-		// dataSource is the VerifyRepository that presenters and the FCM listener receive as their
+				DoubleCheck.provider(RemoteStoreFactory.create(builder.networkModule, retrofit));
+		// verifyRepository is what presenters and the FCM listener receive as their
 		// api manager.
-		this.dataSource = DoubleCheck
-				.provider(LocalStoreServiceFactory.create(builder.appModule, apiService));
+		this.verifyRepository = DoubleCheck
+				.provider(LocalStoreServiceFactory.create(builder.networkModule, apiService));
 		// Two classes share the name ResourcesFactory. The imported di.factory one yields
 		// Resources from the context; the fully qualified common one wraps those Resources in a
 		// ResourceManager.
 		this.resources = DoubleCheck
-				.provider(ResourcesFactory.create(builder.networkModule, context));
-		this.errorHandler =
+				.provider(ResourcesFactory.create(builder.contextModule, context));
+		this.resourceManager =
 				DoubleCheck.provider(com.mirilia.verify.common.ResourcesFactory.create(resources));
-		// Built from the ServiceModule, the context and the repository. Every FcmMessageListener
+		// Built from the ServiceModule, the context and the SessionStore. Every FcmMessageListener
 		// this component injects shares it.
-		this.fcmHandler = DoubleCheck
-				.provider(FcmServiceFactory.create(builder.permissionModule, context,
-						repository));
+		this.notificationHelper = DoubleCheck
+				.provider(FcmServiceFactory.create(builder.serviceModule, context,
+						preferenceManager));
 		this.eventBus =
-				DoubleCheck.provider(EventBusFactory.create(builder.fcmModule));
+				DoubleCheck.provider(EventBusFactory.create(builder.eventBusModule));
 	}
 
 	/**
@@ -355,29 +350,29 @@ public final class AppComponentImpl implements AppComponent {
 
 	/**
 	 * Feature objects come from the factories' create calls and are not held by any provider here.
-	 * Only the repository is a shared instance.
+	 * Only the SessionStore is a shared instance.
 	 */
 	private FragmentSplashScreen injectSplashScreen(
 			FragmentSplashScreen instance) {
 		FragmentSplashScreenInjector.injectPreferenceManager(instance,
-				repository.get());
+				preferenceManager.get());
 		FragmentSplashScreenInjector.injectListener(instance,
-				DetailPresenterFactory.create(appModule));
+				DetailPresenterFactory.create(interactorModule));
 		return instance;
 	}
 
 	private FragmentSignIn injectSignIn(FragmentSignIn instance) {
 		FragmentSignInInjector.injectListener(instance,
-				SignUpPresenterFactory.create(appModule));
+				SignUpPresenterFactory.create(interactorModule));
 		FragmentSignInInjector.injectPreferenceManager(instance,
-				repository.get());
+				preferenceManager.get());
 		return instance;
 	}
 
 	private FragmentHome injectHome(FragmentHome instance) {
 		FragmentHomeInjector.injectListener(instance,
-				ActionPresenterFactory.create(appModule));
-		FragmentHomeInjector.injectPreferenceManager(instance, repository.get());
+				ActionPresenterFactory.create(interactorModule));
+		FragmentHomeInjector.injectPreferenceManager(instance, preferenceManager.get());
 		return instance;
 	}
 
@@ -388,40 +383,40 @@ public final class AppComponentImpl implements AppComponent {
 	private FragmentVerifyOneTap injectVerifyOneTap(
 			FragmentVerifyOneTap instance) {
 		FragmentVerifyOneTapInjector.injectListener(instance,
-				PaymentPresenterFactory.create(appModule));
+				PaymentPresenterFactory.create(interactorModule));
 		return instance;
 	}
 
 	private FragmentVerifyFingerPrint injectVerifyFingerPrint(
 			FragmentVerifyFingerPrint instance) {
 		FragmentVerifyFingerPrintInjector.injectListener(instance,
-				ReviewPresenterFactory.create(appModule));
+				ReviewPresenterFactory.create(interactorModule));
 		return instance;
 	}
 
 	private FragmentVerifyPattern injectVerifyPattern(
 			FragmentVerifyPattern instance) {
 		FragmentVerifyPatternInjector.injectListener(instance,
-				TransactionPresenterFactory.create(appModule));
+				TransactionPresenterFactory.create(interactorModule));
 		return instance;
 	}
 
 	private FragmentSettings injectSettings(FragmentSettings instance) {
 		FragmentSettingsInjector.injectListener(instance,
-				VerifyPresenterFactory.create(appModule));
+				VerifyPresenterFactory.create(interactorModule));
 		return instance;
 	}
 
 	private FragmentSetPattern injectSetPattern(
 			FragmentSetPattern instance) {
 		FragmentSetPatternInjector.injectListener(instance,
-				LoginPresenterFactory.create(appModule));
+				LoginPresenterFactory.create(interactorModule));
 		return instance;
 	}
 
 	private FragmentHistory injectHistory(FragmentHistory instance) {
 		FragmentHistoryInjector.injectListener(instance,
-				ListPresenterFactory.create(appModule));
+				ListPresenterFactory.create(interactorModule));
 		return instance;
 	}
 
@@ -437,11 +432,9 @@ public final class AppComponentImpl implements AppComponent {
 		ViewInjector.setGson(instance, this.gson.get());
 		ViewInjector.setConnectivityHelper(instance,
 				connectivityHelper.get());
-		// apiManager receives the VerifyRepository from dataSource, and preferenceManager receives
-		// the SessionStore from repository.
-		LogoutPresenterInjector.setApiManager(instance, dataSource.get());
-		LogoutPresenterInjector.setResourceManager(instance, errorHandler.get());
-		LogoutPresenterInjector.setPreferenceManager(instance, repository.get());
+		LogoutPresenterInjector.setApiManager(instance, verifyRepository.get());
+		LogoutPresenterInjector.setResourceManager(instance, resourceManager.get());
+		LogoutPresenterInjector.setPreferenceManager(instance, preferenceManager.get());
 		return instance;
 	}
 
@@ -451,9 +444,9 @@ public final class AppComponentImpl implements AppComponent {
 		ViewInjector.setGson(instance, this.gson.get());
 		ViewInjector.setConnectivityHelper(instance,
 				connectivityHelper.get());
-		SignInPresenterInjector.setPreferenceManager(instance, repository.get());
-		SignInPresenterInjector.setApiManager(instance, dataSource.get());
-		SignInPresenterInjector.setResourceManager(instance, errorHandler.get());
+		SignInPresenterInjector.setPreferenceManager(instance, preferenceManager.get());
+		SignInPresenterInjector.setApiManager(instance, verifyRepository.get());
+		SignInPresenterInjector.setResourceManager(instance, resourceManager.get());
 		// Only the sign-in presenter also receives the Context, the single instance from the
 		// ContextModule.
 		SignInPresenterInjector.setContext(instance, context.get());
@@ -467,9 +460,9 @@ public final class AppComponentImpl implements AppComponent {
 		ViewInjector.setGson(instance, this.gson.get());
 		ViewInjector.setConnectivityHelper(instance,
 				connectivityHelper.get());
-		ActionPresenterInjector.setPreferenceManager(instance, repository.get());
-		ActionPresenterInjector.setApiManager(instance, dataSource.get());
-		ActionPresenterInjector.setResourceManager(instance, errorHandler.get());
+		ActionPresenterInjector.setPreferenceManager(instance, preferenceManager.get());
+		ActionPresenterInjector.setApiManager(instance, verifyRepository.get());
+		ActionPresenterInjector.setResourceManager(instance, resourceManager.get());
 		return instance;
 	}
 
@@ -480,8 +473,8 @@ public final class AppComponentImpl implements AppComponent {
 		ViewInjector.setGson(instance, this.gson.get());
 		ViewInjector.setConnectivityHelper(instance,
 				connectivityHelper.get());
-		SubscriptionPresenterInjector.setApiManager(instance, dataSource.get());
-		SubscriptionPresenterInjector.setResourceManager(instance, errorHandler.get());
+		SubscriptionPresenterInjector.setApiManager(instance, verifyRepository.get());
+		SubscriptionPresenterInjector.setResourceManager(instance, resourceManager.get());
 		return instance;
 	}
 
@@ -492,8 +485,8 @@ public final class AppComponentImpl implements AppComponent {
 		ViewInjector.setGson(instance, this.gson.get());
 		ViewInjector.setConnectivityHelper(instance,
 				connectivityHelper.get());
-		FavoritePresenterInjector.setApiManager(instance, dataSource.get());
-		FavoritePresenterInjector.setResourceManager(instance, errorHandler.get());
+		FavoritePresenterInjector.setApiManager(instance, verifyRepository.get());
+		FavoritePresenterInjector.setResourceManager(instance, resourceManager.get());
 		return instance;
 	}
 
@@ -504,9 +497,9 @@ public final class AppComponentImpl implements AppComponent {
 		ViewInjector.setGson(instance, this.gson.get());
 		ViewInjector.setConnectivityHelper(instance,
 				connectivityHelper.get());
-		VerificationPresenterInjector.setApiManager(instance, dataSource.get());
-		VerificationPresenterInjector.setPreferenceManager(instance, repository.get());
-		VerificationPresenterInjector.setResourceManager(instance, errorHandler.get());
+		VerificationPresenterInjector.setApiManager(instance, verifyRepository.get());
+		VerificationPresenterInjector.setPreferenceManager(instance, preferenceManager.get());
+		VerificationPresenterInjector.setResourceManager(instance, resourceManager.get());
 		return instance;
 	}
 
@@ -528,9 +521,9 @@ public final class AppComponentImpl implements AppComponent {
 		ViewInjector.setGson(instance, this.gson.get());
 		ViewInjector.setConnectivityHelper(instance,
 				connectivityHelper.get());
-		CodePresenterInjector.setPreferenceManager(instance, repository.get());
-		CodePresenterInjector.setApiManager(instance, dataSource.get());
-		CodePresenterInjector.setResourceManager(instance, errorHandler.get());
+		CodePresenterInjector.setPreferenceManager(instance, preferenceManager.get());
+		CodePresenterInjector.setApiManager(instance, verifyRepository.get());
+		CodePresenterInjector.setResourceManager(instance, resourceManager.get());
 		return instance;
 	}
 
@@ -540,9 +533,9 @@ public final class AppComponentImpl implements AppComponent {
 		ViewInjector.setGson(instance, this.gson.get());
 		ViewInjector.setConnectivityHelper(instance,
 				connectivityHelper.get());
-		ListPresenterInjector.setPreferenceManager(instance, repository.get());
-		ListPresenterInjector.setApiManager(instance, dataSource.get());
-		ListPresenterInjector.setResourceManager(instance, errorHandler.get());
+		ListPresenterInjector.setPreferenceManager(instance, preferenceManager.get());
+		ListPresenterInjector.setApiManager(instance, verifyRepository.get());
+		ListPresenterInjector.setResourceManager(instance, resourceManager.get());
 		return instance;
 	}
 
@@ -552,10 +545,10 @@ public final class AppComponentImpl implements AppComponent {
 	 */
 	private FcmMessageListener injectFcmListener(
 			FcmMessageListener instance) {
-		FcmInjector.injectDataRepository(instance, dataSource.get());
-		FcmInjector.injectLocalStore(instance, repository.get());
+		FcmInjector.injectDataRepository(instance, verifyRepository.get());
+		FcmInjector.injectLocalStore(instance, preferenceManager.get());
 		FcmInjector
-				.injectNotificationHelper(instance, fcmHandler.get());
+				.injectNotificationHelper(instance, notificationHelper.get());
 		FcmInjector.injectEventBus(instance, eventBus.get());
 		FcmInjector.injectGson(instance, gson.get());
 		return instance;
@@ -566,17 +559,17 @@ public final class AppComponentImpl implements AppComponent {
 	 * creates the others with their no-arg constructors.
 	 */
 	public static final class Builder {
-		private ContextModule networkModule;
+		private ContextModule contextModule;
 
-		private PreferencesModule gsonModule;
+		private PreferencesModule preferencesModule;
 
-		private NetworkModule appModule;
+		private NetworkModule networkModule;
 
-		private InteractorModule retrofitModule;
+		private InteractorModule interactorModule;
 
-		private ServiceModule permissionModule;
+		private ServiceModule serviceModule;
 
-		private EventBusModule fcmModule;
+		private EventBusModule eventBusModule;
 
 		private Builder() {}
 
@@ -585,26 +578,26 @@ public final class AppComponentImpl implements AppComponent {
 		 * reuses the same modules but yields a new component with fresh singletons.
 		 */
 		public AppComponent build() {
-			if (appModule == null) {
-				this.appModule = new NetworkModule();
-			}
-			// There is no default for the ContextModule, so building without calling setDataModule
-			// first fails here with IllegalStateException.
 			if (networkModule == null) {
+				this.networkModule = new NetworkModule();
+			}
+			// There is no default for the ContextModule, so building without calling setContextModule
+			// first fails here with IllegalStateException.
+			if (contextModule == null) {
 				throw new IllegalStateException(
 						ContextModule.class.getCanonicalName() + " must be set");
 			}
-			if (gsonModule == null) {
-				this.gsonModule = new PreferencesModule();
+			if (preferencesModule == null) {
+				this.preferencesModule = new PreferencesModule();
 			}
-			if (retrofitModule == null) {
-				this.retrofitModule = new InteractorModule();
+			if (interactorModule == null) {
+				this.interactorModule = new InteractorModule();
 			}
-			if (permissionModule == null) {
-				this.permissionModule = new ServiceModule();
+			if (serviceModule == null) {
+				this.serviceModule = new ServiceModule();
 			}
-			if (fcmModule == null) {
-				this.fcmModule = new EventBusModule();
+			if (eventBusModule == null) {
+				this.eventBusModule = new EventBusModule();
 			}
 			return new AppComponentImpl(this);
 		}
@@ -613,8 +606,8 @@ public final class AppComponentImpl implements AppComponent {
 		 * Supplies the required ContextModule. A null argument throws NullPointerException here,
 		 * not later at build().
 		 */
-		public Builder setDataModule(ContextModule networkModule) {
-			this.networkModule = Preconditions.checkNotNull(networkModule);
+		public Builder setContextModule(ContextModule contextModule) {
+			this.contextModule = Preconditions.checkNotNull(contextModule);
 			return this;
 		}
 	}
