@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Binds ActionContract.Presenter to whatever InteractorModule.provideFingerprintContract returns,
+ * Binds ActionContract.Presenter to whatever InteractorModule.provideHomeContract returns,
  * calling the module on each get().
  */
 public final class ActionPresenterFactory implements Factory<ActionContract.Presenter> {
@@ -21,14 +21,14 @@ public final class ActionPresenterFactory implements Factory<ActionContract.Pres
     }
 
     public ActionContract.Presenter provideActionPresenter() {
-        return Preconditions.checkNotNull(module.provideFingerprintContract(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideHomeContract(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**
      * Returns the presenter itself, not a factory. A null result throws NullPointerException.
      */
     public static ActionContract.Presenter create(InteractorModule module) {
-        return Preconditions.checkNotNull(module.provideFingerprintContract(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideHomeContract(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 }

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Binds DetailContract.Presenter to whatever InteractorModule.provideHomeContract returns, calling
+ * Binds DetailContract.Presenter to whatever InteractorModule.provideSplashContract returns, calling
  * the module on each get().
  */
 public final class DetailPresenterFactory implements Factory<DetailContract.Presenter> {
@@ -21,14 +21,14 @@ public final class DetailPresenterFactory implements Factory<DetailContract.Pres
     }
 
     public DetailContract.Presenter provideDetailPresenter() {
-        return Preconditions.checkNotNull(module.provideHomeContract(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideSplashContract(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**
      * Returns the presenter itself, not a factory. A null result throws NullPointerException.
      */
     public static DetailContract.Presenter create(InteractorModule module) {
-        return Preconditions.checkNotNull(module.provideHomeContract(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideSplashContract(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 }

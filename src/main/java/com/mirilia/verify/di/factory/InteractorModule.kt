@@ -24,43 +24,39 @@ import com.mirilia.verify.presenter.VerificationPresenter
  * calls give two separate presenters.
  */
 class InteractorModule  {
-    /**
-     * The return type, not the function name, decides what is supplied. This one supplies
-     * SignUpContract.Presenter, backed by SignInPresenter.
-     */
-    fun provideSettingsContract(): SignUpContract.Presenter = SignInPresenter().apply {
+    fun provideSignInContract(): SignUpContract.Presenter = SignInPresenter().apply {
         injectDependencies()
     }
 
-    fun provideSignInContract(): LoginContract.Presenter = CodePresenter().apply {
+    fun provideSetPatternContract(): LoginContract.Presenter = CodePresenter().apply {
         injectDependencies()
     }
 
-    fun provideFingerprintContract(): ActionContract.Presenter = ActionPresenter().apply {
+    fun provideHomeContract(): ActionContract.Presenter = ActionPresenter().apply {
         injectDependencies()
     }
 
-    fun provideVerifyContract(): PlaceholderContract.Presenter = HomePresenter().apply {
+    fun provideSettingsContract(): PlaceholderContract.Presenter = HomePresenter().apply {
         injectDependencies()
     }
 
-    fun providePatternContract(): ReviewContract.Presenter = FavoritePresenter().apply {
+    fun provideFingerprintContract(): ReviewContract.Presenter = FavoritePresenter().apply {
         injectDependencies()
     }
 
-    fun provideOneTapContract(): ListContract.Presenter = ListPresenter().apply {
+    fun provideHistoryContract(): ListContract.Presenter = ListPresenter().apply {
         injectDependencies()
     }
 
-    fun provideHistoryContract(): PaymentContract.Presenter = SubscriptionPresenter().apply {
+    fun provideOneTapContract(): PaymentContract.Presenter = SubscriptionPresenter().apply {
         injectDependencies()
     }
 
-    fun provideSplashContract(): TransactionContract.Presenter = VerificationPresenter().apply {
+    fun providePatternContract(): TransactionContract.Presenter = VerificationPresenter().apply {
         injectDependencies()
     }
 
-    fun provideHomeContract(): DetailContract.Presenter = LogoutPresenter().apply {
+    fun provideSplashContract(): DetailContract.Presenter = LogoutPresenter().apply {
         injectDependencies()
     }
 

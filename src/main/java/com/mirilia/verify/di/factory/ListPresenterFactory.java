@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Binds ListContract.Presenter to whatever InteractorModule.provideOneTapContract returns, calling
+ * Binds ListContract.Presenter to whatever InteractorModule.provideHistoryContract returns, calling
  * the module on each get().
  */
 public final class ListPresenterFactory implements Factory<ListContract.Presenter> {
@@ -21,14 +21,14 @@ public final class ListPresenterFactory implements Factory<ListContract.Presente
     }
 
     public ListContract.Presenter provideListPresenter() {
-        return Preconditions.checkNotNull(module.provideOneTapContract(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideHistoryContract(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**
      * Returns the presenter itself, not a factory. A null result throws NullPointerException.
      */
     public static ListContract.Presenter create(InteractorModule module) {
-        return Preconditions.checkNotNull(module.provideOneTapContract(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideHistoryContract(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 }

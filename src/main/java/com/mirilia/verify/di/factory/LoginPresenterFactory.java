@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Binds LoginContract.Presenter to whatever InteractorModule.provideSignInContract returns,
+ * Binds LoginContract.Presenter to whatever InteractorModule.provideSetPatternContract returns,
  * calling the module on each get().
  */
 public final class LoginPresenterFactory implements Factory<LoginContract.Presenter> {
@@ -21,14 +21,14 @@ public final class LoginPresenterFactory implements Factory<LoginContract.Presen
     }
 
     public LoginContract.Presenter provideLoginPresenter() {
-        return Preconditions.checkNotNull(module.provideSignInContract(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideSetPatternContract(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**
      * Returns the presenter itself, not a factory. A null result throws NullPointerException.
      */
     public static LoginContract.Presenter create(InteractorModule module) {
-        return Preconditions.checkNotNull(module.provideSignInContract(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideSetPatternContract(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 }

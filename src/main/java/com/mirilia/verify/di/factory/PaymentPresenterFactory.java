@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Binds PaymentContract.Presenter to whatever InteractorModule.provideHistoryContract returns,
+ * Binds PaymentContract.Presenter to whatever InteractorModule.provideOneTapContract returns,
  * calling the module on each get().
  */
 public final class PaymentPresenterFactory implements Factory<PaymentContract.Presenter> {
@@ -21,14 +21,14 @@ public final class PaymentPresenterFactory implements Factory<PaymentContract.Pr
     }
 
     public PaymentContract.Presenter providePaymentPresenter() {
-        return Preconditions.checkNotNull(module.provideHistoryContract(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideOneTapContract(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**
      * Returns the presenter itself, not a factory. A null result throws NullPointerException.
      */
     public static PaymentContract.Presenter create(InteractorModule module) {
-        return Preconditions.checkNotNull(module.provideHistoryContract(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideOneTapContract(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 }

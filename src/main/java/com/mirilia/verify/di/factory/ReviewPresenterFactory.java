@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Binds ReviewContract.Presenter to whatever InteractorModule.providePatternContract returns,
+ * Binds ReviewContract.Presenter to whatever InteractorModule.provideFingerprintContract returns,
  * calling the module on each get().
  */
 public final class ReviewPresenterFactory implements Factory<ReviewContract.Presenter> {
@@ -21,14 +21,14 @@ public final class ReviewPresenterFactory implements Factory<ReviewContract.Pres
     }
 
     public ReviewContract.Presenter provideReviewPresenter() {
-        return Preconditions.checkNotNull(module.providePatternContract(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideFingerprintContract(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**
      * Returns the presenter itself, not a factory. A null result throws NullPointerException.
      */
     public static ReviewContract.Presenter create(InteractorModule module) {
-        return Preconditions.checkNotNull(module.providePatternContract(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideFingerprintContract(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 }

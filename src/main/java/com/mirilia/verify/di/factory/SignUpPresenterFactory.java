@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Binds SignUpContract.Presenter to whatever InteractorModule.provideSettingsContract returns,
+ * Binds SignUpContract.Presenter to whatever InteractorModule.provideSignInContract returns,
  * calling the module on each get().
  */
 public final class SignUpPresenterFactory implements Factory<SignUpContract.Presenter> {
@@ -21,14 +21,14 @@ public final class SignUpPresenterFactory implements Factory<SignUpContract.Pres
     }
 
     public SignUpContract.Presenter provideSignUpPresenter() {
-        return Preconditions.checkNotNull(module.provideSettingsContract(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideSignInContract(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**
      * Returns the presenter itself, not a factory. A null result throws NullPointerException.
      */
     public static SignUpContract.Presenter create(InteractorModule module) {
-        return Preconditions.checkNotNull(module.provideSettingsContract(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideSignInContract(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 }

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Binds TransactionContract.Presenter to whatever InteractorModule.provideSplashContract returns,
+ * Binds TransactionContract.Presenter to whatever InteractorModule.providePatternContract returns,
  * calling the module on each get().
  */
 public final class TransactionPresenterFactory implements Factory<TransactionContract.Presenter> {
@@ -21,14 +21,14 @@ public final class TransactionPresenterFactory implements Factory<TransactionCon
     }
 
     public TransactionContract.Presenter provideTransactionPresenter() {
-        return Preconditions.checkNotNull(module.provideSplashContract(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.providePatternContract(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**
      * Returns the presenter itself, not a factory. A null result throws NullPointerException.
      */
     public static TransactionContract.Presenter create(InteractorModule module) {
-        return Preconditions.checkNotNull(module.provideSplashContract(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.providePatternContract(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 }

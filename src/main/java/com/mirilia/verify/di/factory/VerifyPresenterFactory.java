@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Binds PlaceholderContract.Presenter to whatever InteractorModule.provideVerifyContract returns,
+ * Binds PlaceholderContract.Presenter to whatever InteractorModule.provideSettingsContract returns,
  * calling the module on each get().
  */
 public final class VerifyPresenterFactory implements Factory<PlaceholderContract.Presenter> {
@@ -21,14 +21,14 @@ public final class VerifyPresenterFactory implements Factory<PlaceholderContract
     }
 
     public PlaceholderContract.Presenter provideVerifyPresenter() {
-        return Preconditions.checkNotNull(module.provideVerifyContract(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideSettingsContract(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**
      * Returns the presenter itself, not a factory. A null result throws NullPointerException.
      */
     public static PlaceholderContract.Presenter create(InteractorModule module) {
-        return Preconditions.checkNotNull(module.provideVerifyContract(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideSettingsContract(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 }
