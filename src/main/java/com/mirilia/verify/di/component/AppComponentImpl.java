@@ -356,13 +356,13 @@ public final class AppComponentImpl implements AppComponent {
 			FragmentSplashScreen instance) {
 		FragmentSplashScreenInjector.injectPreferenceManager(instance,
 				preferenceManager.get());
-		FragmentSplashScreenInjector.injectListener(instance,
+		FragmentSplashScreenInjector.injectPresenter(instance,
 				DetailPresenterFactory.create(interactorModule));
 		return instance;
 	}
 
 	private FragmentSignIn injectSignIn(FragmentSignIn instance) {
-		FragmentSignInInjector.injectListener(instance,
+		FragmentSignInInjector.injectPresenter(instance,
 				SignUpPresenterFactory.create(interactorModule));
 		FragmentSignInInjector.injectPreferenceManager(instance,
 				preferenceManager.get());
@@ -370,52 +370,52 @@ public final class AppComponentImpl implements AppComponent {
 	}
 
 	private FragmentHome injectHome(FragmentHome instance) {
-		FragmentHomeInjector.injectListener(instance,
+		FragmentHomeInjector.injectPresenter(instance,
 				ActionPresenterFactory.create(interactorModule));
 		FragmentHomeInjector.injectPreferenceManager(instance, preferenceManager.get());
 		return instance;
 	}
 
 	/**
-	 * This fragment and the ones that follow receive a feature listener only, with no
+	 * This fragment and the ones that follow receive a presenter only, with no
 	 * SessionStore.
 	 */
 	private FragmentVerifyOneTap injectVerifyOneTap(
 			FragmentVerifyOneTap instance) {
-		FragmentVerifyOneTapInjector.injectListener(instance,
+		FragmentVerifyOneTapInjector.injectPresenter(instance,
 				PaymentPresenterFactory.create(interactorModule));
 		return instance;
 	}
 
 	private FragmentVerifyFingerPrint injectVerifyFingerPrint(
 			FragmentVerifyFingerPrint instance) {
-		FragmentVerifyFingerPrintInjector.injectListener(instance,
+		FragmentVerifyFingerPrintInjector.injectPresenter(instance,
 				ReviewPresenterFactory.create(interactorModule));
 		return instance;
 	}
 
 	private FragmentVerifyPattern injectVerifyPattern(
 			FragmentVerifyPattern instance) {
-		FragmentVerifyPatternInjector.injectListener(instance,
+		FragmentVerifyPatternInjector.injectPresenter(instance,
 				TransactionPresenterFactory.create(interactorModule));
 		return instance;
 	}
 
 	private FragmentSettings injectSettings(FragmentSettings instance) {
-		FragmentSettingsInjector.injectListener(instance,
+		FragmentSettingsInjector.injectPresenter(instance,
 				VerifyPresenterFactory.create(interactorModule));
 		return instance;
 	}
 
 	private FragmentSetPattern injectSetPattern(
 			FragmentSetPattern instance) {
-		FragmentSetPatternInjector.injectListener(instance,
+		FragmentSetPatternInjector.injectPresenter(instance,
 				LoginPresenterFactory.create(interactorModule));
 		return instance;
 	}
 
 	private FragmentHistory injectHistory(FragmentHistory instance) {
-		FragmentHistoryInjector.injectListener(instance,
+		FragmentHistoryInjector.injectPresenter(instance,
 				ListPresenterFactory.create(interactorModule));
 		return instance;
 	}

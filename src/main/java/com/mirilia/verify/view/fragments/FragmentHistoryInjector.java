@@ -6,7 +6,7 @@ public final class FragmentHistoryInjector {
     /**
      * Assigns the presenter straight to the fragment's field, so the field must stay non-private.
      */
-    public static void injectListener(FragmentHistory target, ListContract.Presenter listener) {
-        target.mPresenter = listener;
+    public static void injectPresenter(FragmentHistory target, ListContract.Presenter presenter) {
+        target.mPresenter = presenter;
     }
 }

@@ -11,7 +11,7 @@ public final class FragmentHomeInjector {
         target.mPreferenceManager = preferenceManager;
     }
 
-    public static void injectListener(FragmentHome target, ActionContract.Presenter listener) {
-        target.mPresenter = listener;
+    public static void injectPresenter(FragmentHome target, ActionContract.Presenter presenter) {
+        target.mPresenter = presenter;
     }
 }

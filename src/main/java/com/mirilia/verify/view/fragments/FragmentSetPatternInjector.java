@@ -6,7 +6,7 @@ public final class FragmentSetPatternInjector {
     /**
      * Assigns the presenter straight to the fragment's field, so the field must stay non-private.
      */
-    public static void injectListener(FragmentSetPattern target, LoginContract.Presenter listener) {
-        target.mPresenter = listener;
+    public static void injectPresenter(FragmentSetPattern target, LoginContract.Presenter presenter) {
+        target.mPresenter = presenter;
     }
 }

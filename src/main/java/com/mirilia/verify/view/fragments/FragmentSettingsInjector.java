@@ -6,7 +6,7 @@ public final class FragmentSettingsInjector {
     /**
      * Assigns the presenter straight to the fragment's field, so the field must stay non-private.
      */
-    public static void injectListener(FragmentSettings target, PlaceholderContract.Presenter listener) {
-        target.mPresenter = listener;
+    public static void injectPresenter(FragmentSettings target, PlaceholderContract.Presenter presenter) {
+        target.mPresenter = presenter;
     }
 }

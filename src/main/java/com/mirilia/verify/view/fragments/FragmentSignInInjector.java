@@ -11,7 +11,7 @@ public final class FragmentSignInInjector {
         target.mPreferenceManager = preferenceManager;
     }
 
-    public static void injectListener(FragmentSignIn target, SignUpContract.Presenter listener) {
-        target.mPresenter = listener;
+    public static void injectPresenter(FragmentSignIn target, SignUpContract.Presenter presenter) {
+        target.mPresenter = presenter;
     }
 }

@@ -11,7 +11,7 @@ public final class FragmentSplashScreenInjector {
         target.mPreferenceManager = preferenceManager;
     }
 
-    public static void injectListener(FragmentSplashScreen target, DetailContract.Presenter listener) {
-        target.mPresenter = listener;
+    public static void injectPresenter(FragmentSplashScreen target, DetailContract.Presenter presenter) {
+        target.mPresenter = presenter;
     }
 }

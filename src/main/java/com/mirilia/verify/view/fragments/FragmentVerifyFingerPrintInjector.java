@@ -6,7 +6,7 @@ public final class FragmentVerifyFingerPrintInjector {
     /**
      * Assigns the presenter straight to the fragment's field, so the field must stay non-private.
      */
-    public static void injectListener(FragmentVerifyFingerPrint target, ReviewContract.Presenter listener) {
-        target.mPresenter = listener;
+    public static void injectPresenter(FragmentVerifyFingerPrint target, ReviewContract.Presenter presenter) {
+        target.mPresenter = presenter;
     }
 }

@@ -6,7 +6,7 @@ public final class FragmentVerifyOneTapInjector {
     /**
      * Assigns the presenter straight to the fragment's field, so the field must stay non-private.
      */
-    public static void injectListener(FragmentVerifyOneTap target, PaymentContract.Presenter listener) {
-        target.mPresenter = listener;
+    public static void injectPresenter(FragmentVerifyOneTap target, PaymentContract.Presenter presenter) {
+        target.mPresenter = presenter;
     }
 }

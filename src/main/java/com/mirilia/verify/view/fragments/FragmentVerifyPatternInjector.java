@@ -6,7 +6,7 @@ public final class FragmentVerifyPatternInjector {
     /**
      * Assigns the presenter straight to the fragment's field, so the field must stay non-private.
      */
-    public static void injectListener(FragmentVerifyPattern target, TransactionContract.Presenter listener) {
-        target.mPresenter = listener;
+    public static void injectPresenter(FragmentVerifyPattern target, TransactionContract.Presenter presenter) {
+        target.mPresenter = presenter;
     }
 }
