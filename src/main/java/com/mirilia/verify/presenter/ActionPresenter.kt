@@ -55,9 +55,9 @@ class ActionPresenter : BasePresenter<View>(), ActionContract.Presenter {
         /**
          * Shows the server message when present, otherwise the generic text.
          */
-        override fun handleHttpError(retrofitException: RetrofitException, throwable: ServerErrorBody?) {
+        override fun handleHttpError(retrofitException: RetrofitException, serverException: ServerErrorBody?) {
             getView()?.hideLoading()
-            throwable?.let {
+            serverException?.let {
                 it.errorMessage?.let {
                     getView()?.showError(it)
                 } ?: run {

@@ -145,13 +145,13 @@ abstract class BasePresenter<T : MessageView> : Presenter<T>, IRuntimePermission
                     when (e.getKind()) {
                         RetrofitException.Kind.HTTP//Server Issue, we have a response
                         -> {
-                            val throwable = e.getServerException()
+                            val serverException = e.getServerException()
                             // A null body or code -1 falls through to handleHttpError with a null
                             // body.
-                            if (throwable != null && -1 != throwable.code) {
+                            if (serverException != null && -1 != serverException.code) {
                                 // A 401 restarts at ActivityDetails showing FragmentSignIn. No
                                 // subclass hook runs.
-                                if (throwable.code == 401) {
+                                if (serverException.code == 401) {
                                     val openActivityOnTokenExpire = Intent(App.appContext, ActivityDetails::class.java)
                                     // NEW_TASK is needed when starting from an application
                                     // context. CLEAR_TASK drops the current back stack.
@@ -162,7 +162,7 @@ abstract class BasePresenter<T : MessageView> : Presenter<T>, IRuntimePermission
                                     App.appContext?.startActivity(openActivityOnTokenExpire)
                                     return
                                 }
-                                handleHttpError(e, throwable)
+                                handleHttpError(e, serverException)
                                 return
                             }
                             handleHttpError(e, null)
@@ -208,7 +208,7 @@ abstract class BasePresenter<T : MessageView> : Presenter<T>, IRuntimePermission
 
         protected open fun handleThrowable(throwable: Throwable) {}
 
-        protected open fun handleHttpError(retrofitException: RetrofitException, throwable: ServerErrorBody?) {}
+        protected open fun handleHttpError(retrofitException: RetrofitException, serverException: ServerErrorBody?) {}
 
         protected open fun handleException(throwable: Exception) {}
 

@@ -44,11 +44,11 @@ class ListPresenter : BasePresenter<View>(), ListContract.Presenter {
          * Code 402 shows the payment prompt, but only when the body carries a message. Any other
          * message is shown as is. A missing body or message gives the generic text.
          */
-        override fun handleHttpError(retrofitException: RetrofitException, throwable: ServerErrorBody?) {
+        override fun handleHttpError(retrofitException: RetrofitException, serverException: ServerErrorBody?) {
             getView()?.let {
-                throwable?.let { throwable ->
-                    throwable.errorMessage?.let { message ->
-                        if (throwable.code==402){
+                serverException?.let { serverException ->
+                    serverException.errorMessage?.let { message ->
+                        if (serverException.code==402){
                             it.showPaymentRequired()
                         }else {
                             it.showRetry(message)
