@@ -104,7 +104,7 @@ public final class AnnotatedErrorCallAdapterFactory extends CallAdapter.Factory 
             if (result instanceof Completable) {
                 return ((Completable) result).onErrorResumeNext((Function<Throwable, CompletableSource>) e -> toCompletableError(e));
             } else if (result instanceof Single) {
-                return ((Single) result).onErrorResumeNext((Function<Object, Object>) o -> toMaybeError(o));
+                return ((Single) result).onErrorResumeNext((Function<Object, Object>) o -> toSingleError(o));
             } else if (result instanceof Flowable) {
                 return ((Flowable) result).onErrorResumeNext((Function<Throwable, Publisher>) e -> toFlowableError(e));
             }
@@ -121,7 +121,7 @@ public final class AnnotatedErrorCallAdapterFactory extends CallAdapter.Factory 
             return Completable.error(toRetrofitException(e));
         }
 
-        private Object toMaybeError(Object o) {
+        private Object toSingleError(Object o) {
             return Single.error(toRetrofitException(((Throwable) o)));
         }
 

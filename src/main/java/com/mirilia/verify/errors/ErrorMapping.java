@@ -22,5 +22,5 @@ public @interface ErrorMapping {
 
     Class<?> fallbackHandler() default MockStatusCodes.class;
 
-    Class<?>[] excludedTypes() default Request.class;
+    Class<?>[] parameterTypes() default Request.class;
 }

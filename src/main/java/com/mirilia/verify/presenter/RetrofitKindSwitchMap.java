@@ -7,11 +7,11 @@ import com.mirilia.verify.errors.RetrofitException;
  * the value 0.
  */
 public final class RetrofitKindSwitchMap {
-    public static final int[] $SwitchMap$com$futuro$verify$errors$RetrofitException$Kind = new int[RetrofitException.Kind.values().length];
+    public static final int[] KIND_CASES = new int[RetrofitException.Kind.values().length];
 
     static {
-        $SwitchMap$com$futuro$verify$errors$RetrofitException$Kind[RetrofitException.Kind.HTTP.ordinal()] = 1;
-        $SwitchMap$com$futuro$verify$errors$RetrofitException$Kind[RetrofitException.Kind.NETWORK.ordinal()] = 2;
-        $SwitchMap$com$futuro$verify$errors$RetrofitException$Kind[RetrofitException.Kind.UNEXPECTED.ordinal()] = 3;
+        KIND_CASES[RetrofitException.Kind.HTTP.ordinal()] = 1;
+        KIND_CASES[RetrofitException.Kind.NETWORK.ordinal()] = 2;
+        KIND_CASES[RetrofitException.Kind.UNEXPECTED.ordinal()] = 3;
     }
 }
