@@ -21,8 +21,8 @@ class ResourceReader {
                 reader = BufferedReader(InputStreamReader(inputStream))
 
                 var isFirstLine = true
-                var mLine: String? = reader.readLine()
-                while (mLine != null) {
+                var line: String? = reader.readLine()
+                while (line != null) {
                     // The separator goes before every line but the first, so "a\nb\n" reads back
                     // as "a\nb", with no trailing newline.
                     if (isFirstLine) {
@@ -30,8 +30,8 @@ class ResourceReader {
                     } else {
                         stringBuilder.append("\n")
                     }
-                    stringBuilder.append(mLine)
-                    mLine = reader.readLine()
+                    stringBuilder.append(line)
+                    line = reader.readLine()
                 }
             } catch (e: IOException) {
                 Logger.errorWithDefaultTag("ResourceHelper:load " + e.message)
