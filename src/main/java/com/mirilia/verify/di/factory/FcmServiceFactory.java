@@ -17,7 +17,7 @@ public final class FcmServiceFactory implements Factory<NotificationHelper> {
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<SessionStore> repositoryProvider;
+  private final Provider<SessionStore> preferenceManagerProvider;
 
   @Override
   public NotificationHelper get() {
@@ -26,10 +26,10 @@ public final class FcmServiceFactory implements Factory<NotificationHelper> {
 
   public FcmServiceFactory(ServiceModule module,
       Provider<Context> contextProvider,
-      Provider<SessionStore> repositoryProvider) {
+      Provider<SessionStore> preferenceManagerProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
-    this.repositoryProvider = repositoryProvider;
+    this.preferenceManagerProvider = preferenceManagerProvider;
   }
 
   /**
@@ -37,12 +37,12 @@ public final class FcmServiceFactory implements Factory<NotificationHelper> {
    * called. A null result throws NullPointerException.
    */
   public NotificationHelper provideFcmService() {
-    return Preconditions.checkNotNull(module.provideFcmHandler(contextProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideFcmHandler(contextProvider.get(), preferenceManagerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static FcmServiceFactory create(ServiceModule module,
       Provider<Context> contextProvider,
-      Provider<SessionStore> repositoryProvider) {
-    return new FcmServiceFactory(module, contextProvider, repositoryProvider);
+      Provider<SessionStore> preferenceManagerProvider) {
+    return new FcmServiceFactory(module, contextProvider, preferenceManagerProvider);
   }
 }

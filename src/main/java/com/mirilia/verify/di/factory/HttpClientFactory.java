@@ -17,7 +17,7 @@ public final class HttpClientFactory implements Factory<okhttp3.Interceptor> {
 
   @Override
   public okhttp3.Interceptor get() {
-    return provideHttpClient();
+    return provideAuthInterceptor();
   }
 
   public HttpClientFactory(NetworkModule module, Provider<SessionStore> dataStoreProvider) {
@@ -29,7 +29,7 @@ public final class HttpClientFactory implements Factory<okhttp3.Interceptor> {
    * The SessionStore provider is read on each call. A null result throws NullPointerException
    * instead of reaching injection sites.
    */
-  public okhttp3.Interceptor provideHttpClient() {
+  public okhttp3.Interceptor provideAuthInterceptor() {
     return Preconditions.checkNotNull(module.provideAuthInterceptor(dataStoreProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -18,9 +18,9 @@ public final class OkHttpClientFactory implements Factory<OkHttpClient> {
 
   private final Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
 
-  private final Provider<okhttp3.Interceptor> httpClientProvider;
+  private final Provider<okhttp3.Interceptor> authInterceptorProvider;
 
-  private final Provider<MockInterceptor> mockServiceProvider;
+  private final Provider<MockInterceptor> mockInterceptorProvider;
 
   @Override
   public OkHttpClient get() {
@@ -29,12 +29,12 @@ public final class OkHttpClientFactory implements Factory<OkHttpClient> {
 
   public OkHttpClientFactory(NetworkModule module,
       Provider<HttpLoggingInterceptor> loggingInterceptorProvider,
-      Provider<okhttp3.Interceptor> httpClientProvider,
-      Provider<MockInterceptor> mockServiceProvider) {
+      Provider<okhttp3.Interceptor> authInterceptorProvider,
+      Provider<MockInterceptor> mockInterceptorProvider) {
     this.module = module;
     this.loggingInterceptorProvider = loggingInterceptorProvider;
-    this.httpClientProvider = httpClientProvider;
-    this.mockServiceProvider = mockServiceProvider;
+    this.authInterceptorProvider = authInterceptorProvider;
+    this.mockInterceptorProvider = mockInterceptorProvider;
   }
 
   /**
@@ -42,14 +42,14 @@ public final class OkHttpClientFactory implements Factory<OkHttpClient> {
    * the later ones are never read and the module is not called.
    */
   public OkHttpClient provideOkHttpClient() {
-    return Preconditions.checkNotNull(module.provideOkHttpClient(loggingInterceptorProvider.get(), httpClientProvider.get(), mockServiceProvider.get()),
+    return Preconditions.checkNotNull(module.provideOkHttpClient(loggingInterceptorProvider.get(), authInterceptorProvider.get(), mockInterceptorProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static OkHttpClientFactory create(NetworkModule module,
       Provider<HttpLoggingInterceptor> loggingInterceptorProvider,
-      Provider<okhttp3.Interceptor> httpClientProvider,
-      Provider<MockInterceptor> mockServiceProvider) {
-    return new OkHttpClientFactory(module, loggingInterceptorProvider, httpClientProvider, mockServiceProvider);
+      Provider<okhttp3.Interceptor> authInterceptorProvider,
+      Provider<MockInterceptor> mockInterceptorProvider) {
+    return new OkHttpClientFactory(module, loggingInterceptorProvider, authInterceptorProvider, mockInterceptorProvider);
   }
 }

@@ -33,8 +33,8 @@ public final class RuntimePermissionHandlerFactory implements Factory<IRuntimePe
      * This create takes plain instances and returns the handler itself, not a factory. Each call
      * invokes the module directly.
      */
-    public static IRuntimePermissionHandler create(ServiceModule module, Context context, KeyValueStore localProviderFactory) {
-        return Preconditions.checkNotNull(module.providePermissionHandler(context, localProviderFactory), "Cannot return null from a non-@Nullable @Provides method");
+    public static IRuntimePermissionHandler create(ServiceModule module, Context context, KeyValueStore preferences) {
+        return Preconditions.checkNotNull(module.providePermissionHandler(context, preferences), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 }
