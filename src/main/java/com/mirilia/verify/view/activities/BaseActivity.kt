@@ -254,11 +254,11 @@ abstract class BaseActivity : AppCompatActivity(),
     }
 
     override fun onBackPressed() {
-        val mFragment = supportFragmentManager.findFragmentById(contentViewId)
-        if (mFragment != null && mFragment is BaseFragment) {
+        val fragment = supportFragmentManager.findFragmentById(contentViewId)
+        if (fragment != null && fragment is BaseFragment) {
             // When handleBackPress returns true, the fragment has handled the press and nothing
             // more happens here.
-            val isSuperBackPressed = mFragment.handleBackPress()
+            val isSuperBackPressed = fragment.handleBackPress()
             if (!isSuperBackPressed) {
                 // user has pressed the back button...
                 val count = supportFragmentManager.backStackEntryCount
