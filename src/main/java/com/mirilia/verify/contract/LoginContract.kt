@@ -13,7 +13,7 @@ interface LoginContract {
 
     interface View : MessageView {
         fun onPatternSaved()
-        fun showError3(message: String?)
+        fun showNullableError(message: String?)
         fun resetForm()
     }
 }

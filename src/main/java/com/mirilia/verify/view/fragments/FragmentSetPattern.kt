@@ -76,7 +76,7 @@ class FragmentSetPattern : BaseFragment(),
         }, 1000L)
     }
 
-    override fun showError3(message: String?) = showError(message ?: "")
+    override fun showNullableError(message: String?) = showError(message ?: "")
 
     override fun showError(error: String) {
         pattern_lock_view.clearPattern()
